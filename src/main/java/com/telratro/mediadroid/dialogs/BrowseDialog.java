@@ -1,0 +1,118 @@
+package com.telratro.mediadroid.dialogs;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.LwDialogFragment;
+import android.view.KeyEvent;
+
+import com.afollestad.materialdialogs.a_2;
+import com.telratro.mediadroid.R;
+import com.telratro.mediadroid.widget.BrowseView;
+
+import java.io.File;
+
+/**
+ * Folder picker. Back moves up one folder instead of closing, and only the buttons end the dialog.
+ */
+public class BrowseDialog extends LwDialogFragment
+		implements DialogInterface.OnClickListener,
+		DialogInterface.OnKeyListener,
+		BrowseView.OnPathChangeListener {
+
+	public interface FileSelectListener {
+		void onFileSelected(File file);
+	}
+
+	private BrowseView browseView;
+	private FileSelectListener listener;
+	private String path;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle arguments = getArguments();
+		path = arguments.getString("folder");
+		// Not cancelable, so back and outside taps never dismiss it. Back is handled in onKey
+		// instead.
+		setCancelable(false);
+		// The retained instance keeps the listener, which is not stored in the arguments, across
+		// rotation.
+		setRetainInstance(true);
+	}
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		FragmentActivity activity = getActivity();
+		a_2.a_3 dialog = new a_2.a_3(activity);
+
+		browseView = createBrowseView(activity);
+		dialog.b(browseView.getPath());
+		dialog.a(browseView);
+		dialog.a(this);
+		dialog.b(R.string.ok, this);
+		dialog.a(R.string.cancel, this);
+
+		return dialog.a();
+	}
+
+	@Override
+	public void onClick(DialogInterface dialogInterface, int i) {
+		// Only OK reports the current path. Every button dismisses.
+		if (i == DialogInterface.BUTTON_POSITIVE) {
+			if (listener != null) {
+				File file = browseView.getPathFile();
+				listener.onFileSelected(file);
+			}
+		}
+
+		dismissAllowingStateLoss();
+	}
+
+	@Override
+	public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+		boolean handled = false;
+		// Acting only on ACTION_UP moves one level per press rather than two. Returning true
+		// consumes the key.
+		if (keyEvent.getAction() == KeyEvent.ACTION_UP && i == KeyEvent.KEYCODE_BACK) {
+			browseView.up();
+			handled = true;
+		}
+		return handled;
+	}
+
+	@Override
+	public void onPathChanged(File file) {
+		Dialog dialog = getDialog();
+		// getDialog is null before creation and after dismissal.
+		if (dialog != null) {
+			dialog.setTitle(file.getAbsolutePath());
+		}
+	}
+
+	private BrowseView createBrowseView(Context context) {
+		BrowseView browseView = new BrowseView(context);
+		// A null folder argument leaves the BrowseView's own starting path.
+		if (path != null) {
+			browseView.setPath(path);
+		}
+		browseView.setOnPathChangeListener(this);
+		return browseView;
+	}
+
+	public void setListener(FileSelectListener listener) {
+		this.listener = listener;
+	}
+
+	public static BrowseDialog newInstance(String path) {
+		BrowseDialog browseDialog = new BrowseDialog();
+
+		Bundle arguments = new Bundle();
+		arguments.putString("folder", path);
+		browseDialog.setArguments(arguments);
+
+		return browseDialog;
+	}
+}

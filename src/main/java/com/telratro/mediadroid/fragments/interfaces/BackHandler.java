@@ -1,0 +1,7 @@
+package com.telratro.mediadroid.fragments.interfaces;
+
+public interface BackHandler {
+
+    public boolean onBackPressed();
+
+}

@@ -1,0 +1,11 @@
+package com.telratro.vihosts.parser;
+
+public class PathUtils {
+
+    public static String getFileName(String path) {
+        // 47 is '/'. With no slash, lastIndexOf returns -1 and the whole path comes back.
+        int index = path.lastIndexOf(47);
+        return path.substring(index + 1);
+    }
+
+}

@@ -1,0 +1,51 @@
+package pw.ioob.animedroid.providers;
+
+import com.telratro.mediadroid.models.MdEntry;
+
+import java.util.List;
+
+/**
+ * Holds paging state for one query; pages are 1-based.
+ */
+public abstract class ListPager {
+
+    protected IProvider provider;
+
+    protected String query;
+
+    /**
+     * Stays false until a subclass's getEntries sets it.
+     */
+    protected boolean hasNext = false;
+
+    protected int page = 1;
+
+    /**
+     * Zero means the last page is unknown, so nextPage keeps counting up.
+     */
+    protected int maxPage = 0;
+
+    public ListPager(IProvider provider, String query) {
+        this.provider = provider;
+        this.query = query;
+    }
+
+    public boolean isSearch() {
+        return false;
+    }
+
+    public abstract List<MdEntry> getEntries() throws Exception;
+
+    public boolean hasNext() {
+        return hasNext;
+    }
+
+    public void nextPage() {
+        if (maxPage > 0) {
+            // With maxPage 5 and page 5, the page stays 5.
+            page = Math.min(maxPage, page + 1);
+        } else {
+            page++;
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package pw.ioob.animedroid.providers.site3;
+
+import android.support.v4.app.Fragment;
+
+import com.telratro.mediadroid.loader.base.AbstractLinkLoader;
+import com.telratro.mediadroid.models.Link;
+import com.telratro.mediadroid.parser.DocumentParser;
+import com.telratro.mediadroid.tasks.AsyncLoadTask;
+import com.telratro.vihosts.HostSupport;
+
+import org.jsoup.nodes.Document;
+
+/**
+ * Links from hosts the library supports are delivered as they are. Any other link is resolved by
+ * reading the flash vars of its page in the background.
+ */
+public class FlashLinkResolver extends AbstractLinkLoader {
+
+    private Link link;
+    private RequestSession session = new RequestSession();
+
+
+
+    public FlashLinkResolver(Fragment fragment) {
+        super(fragment);
+    }
+
+    @Override
+    public void load(Link link) {
+        // Supported hosts are delivered as they are; otherwise the page's flash vars are read
+        try {
+            // Any exception here, including one thrown by deliver, falls through to the background
+            // fetch.
+            HostSupport.requireSupported(link.subtitle);
+            deliver(link, link.subtitle);
+        } catch (Exception ignored) {
+            // The task reads this field when it runs, so it holds the link most recently passed to
+            // load.
+            this.link = link;
+            new ResolveTask().start(new Void[0]);
+        }
+    }
+
+
+
+    class ResolveTask extends AsyncLoadTask<Void, Void, String> {
+
+        @Override
+        protected String doInBackground(Void... params) {
+            return fetchUrl(params);
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            applyUrl(s);
+        }
+
+        protected String fetchUrl(Void... p) {
+            try {
+                String url = link.subtitle;
+                Document document = DocumentParser.parse(session, url);
+                // The whole document is searched, so the first player found on the page decides
+                // the URL.
+                return FlashVarsParser.getVideoUrl(document);
+            } catch (Exception ignored) {}
+            // null is delivered when the page cannot be loaded or has none of the known video
+            // keys.
+            return null;
+        }
+
+        protected void applyUrl(String url) {
+            deliver(link, url);
+        }
+
+    }
+}
