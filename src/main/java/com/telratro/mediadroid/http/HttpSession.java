@@ -1,9 +1,9 @@
 package com.telratro.mediadroid.http;
 
-import com.c.b.s;
-import com.c.b.u;
-import com.c.b.x;
-import com.c.b.z;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.net.CookieManager;
@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 public class HttpSession {
 
-    private u client;
+    private OkHttpClient client;
     /**
      * Runs from a field initializer, so an override of createCookieManager runs before the
      * subclass's own fields and constructor body are set up.
@@ -21,12 +21,12 @@ public class HttpSession {
     private HeaderMap headers = new HeaderMap();
     private String lastUrl = null;
     private boolean followRedirects = true;
-    private final s interceptor = new s() {
+    private final Interceptor interceptor = new Interceptor() {
         @Override
-        public z a(s.a_2 chain) throws IOException {
-            x request = chain.a();
-            lastUrl = request.c();
-            return chain.a(request);
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request request = chain.request();
+            lastUrl = request.urlString();
+            return chain.proceed(request);
         }
     };
     private String userAgent;
@@ -35,11 +35,11 @@ public class HttpSession {
         this.userAgent = userAgent;
     }
 
-    protected u buildClient() {
-        u client = new u();
-        client.a(cookieManager);
-        client.a(followRedirects);
-        client.v().add(interceptor);
+    protected OkHttpClient buildClient() {
+        OkHttpClient client = new OkHttpClient();
+        client.setCookieHandler(cookieManager);
+        client.setFollowRedirects(followRedirects);
+        client.networkInterceptors().add(interceptor);
         return client;
     }
 
@@ -53,7 +53,7 @@ public class HttpSession {
     /**
      * Built once per session, and later calls reuse the same client and cookie manager.
      */
-    public u getClient() {
+    public OkHttpClient getClient() {
         if (client == null) {
             client = buildClient();
         }
@@ -61,30 +61,30 @@ public class HttpSession {
         return client;
     }
 
-    public z execute(x request) throws Exception {
-        u client = getClient();
-        x.a_2 builder = request.g();
+    public Response execute(Request request) throws Exception {
+        OkHttpClient client = getClient();
+        Request.Builder builder = request.newBuilder();
 
         for (String header : headers.keySet()) {
-            builder.b(header, headers.get(header));
+            builder.addHeader(header, headers.get(header));
         }
 
         // Applied after the putHeader entries, so the constructor's userAgent is the last value
         // given for User-Agent.
-        builder.b("User-Agent", userAgent);
+        builder.addHeader("User-Agent", userAgent);
 
-        request = builder.c();
-        return client.a(request).a();
+        request = builder.build();
+        return client.newCall(request).execute();
     }
 
     public String getBody(String url) throws Exception {
         return HttpSession.readBody(get(url));
     }
 
-    public z get(String url) throws Exception {
-        x.a_2 builder = new x.a_2();
-        builder.a(url);
-        x request = builder.c();
+    public Response get(String url) throws Exception {
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        Request request = builder.build();
         return execute(request);
     }
 
@@ -92,8 +92,8 @@ public class HttpSession {
         headers.put(key, value);
     }
 
-    public static String readBody(z response) throws OutOfMemoryError, Exception {
-        return response.h().f();
+    public static String readBody(Response response) throws OutOfMemoryError, Exception {
+        return response.body().string();
     }
 
     class HeaderMap extends HashMap<String, String> {

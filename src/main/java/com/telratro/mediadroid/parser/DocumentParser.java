@@ -1,7 +1,8 @@
 package com.telratro.mediadroid.parser;
 
-import com.c.b.aa;
-import com.c.b.z;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 import com.telratro.mediadroid.http.HttpSession;
 
 import java.io.InputStream;
@@ -12,10 +13,12 @@ import org.jsoup.nodes.Document;
 
 public class DocumentParser {
 	/**
-	 * Returns null when the response declares no charset. Jsoup then detects it from the bytes.
+	 * Returns null when the response declares no content type or no charset. Jsoup then detects it
+	 * from the bytes.
 	 */
-	private static String getCharsetName(aa body) {
-		Charset charset = body.a().a();
+	private static String getCharsetName(ResponseBody body) {
+		MediaType contentType = body.contentType();
+		Charset charset = contentType == null ? null : contentType.charset();
 		return charset == null ? null : charset.name();
 	}
 
@@ -23,13 +26,13 @@ public class DocumentParser {
 	 * Downloads the page at the given url and parses it into a JSoup document.
 	 */
 	public static Document parse(HttpSession session, String url) throws Exception {
-		z response = session.get(url);
+		Response response = session.get(url);
 		return parseResponse(response, url);
 	}
 
-	public static Document parseResponse(z response, String url) throws Exception {
-		aa body = response.h();
-		InputStream inputStream = body.d();
+	public static Document parseResponse(Response response, String url) throws Exception {
+		ResponseBody body = response.body();
+		InputStream inputStream = body.byteStream();
 
 		try {
 			String charsetName = getCharsetName(body);

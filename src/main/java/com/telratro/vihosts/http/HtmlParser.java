@@ -1,7 +1,7 @@
 package com.telratro.vihosts.http;
 
-import com.c.b.aa;
-import com.c.b.z;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 
 import java.io.InputStream;
 
@@ -11,13 +11,13 @@ import org.jsoup.nodes.Document;
 public class HtmlParser {
 
     public static Document fetchDocument(HttpSession session, String url) throws Exception {
-        z response = session.fetch(url);
+        Response response = session.fetch(url);
         return parseDocument(response, url);
     }
 
-    public static Document parseDocument(z response, String baseUrl) throws Exception {
-        aa body = response.h();
-        InputStream inputStream = body.d();
+    public static Document parseDocument(Response response, String baseUrl) throws Exception {
+        ResponseBody body = response.body();
+        InputStream inputStream = body.byteStream();
         try {
             // A null charset lets Jsoup detect the encoding from the content. baseUrl is used to
             // resolve relative links.

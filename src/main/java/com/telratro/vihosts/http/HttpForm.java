@@ -2,7 +2,7 @@ package com.telratro.vihosts.http;
 
 import android.text.TextUtils;
 
-import com.c.b.z;
+import com.squareup.okhttp.Response;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -23,7 +23,7 @@ public class HttpForm {
      * Referer is set only for this post. The finally block removes it even on failure, and any
      * Referer the session held before is dropped, not restored.
      */
-    public z submit(HttpSession session) throws Exception {
+    public Response submit(HttpSession session) throws Exception {
         try {
             if (referer != null) {
                 session.removeParam("Referer");
@@ -81,12 +81,12 @@ public class HttpForm {
      * The form's target URL serves as the base for relative links.
      */
     public Document fetchDocument(HttpSession session) throws Exception {
-        z response = submit(session);
+        Response response = submit(session);
         return HtmlParser.parseDocument(response, url);
     }
 
     public HttpResponse fetchResult(HttpSession session) throws Exception {
-        z response = submit(session);
+        Response response = submit(session);
         return HttpResponse.fromResponse(response);
     }
 

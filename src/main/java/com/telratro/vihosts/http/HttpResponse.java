@@ -1,18 +1,18 @@
 package com.telratro.vihosts.http;
 
-import com.c.b.q;
-import com.c.b.z;
+import com.squareup.okhttp.Headers;
+import com.squareup.okhttp.Response;
 
 public class HttpResponse {
 
-    private q headers;
+    private Headers headers;
     private String body;
 
     /**
      * Requires an instance built by fromResponse; otherwise headers is null.
      */
     public String header(String name) {
-        return headers.a(name);
+        return headers.get(name);
     }
 
     public String getBody() {
@@ -22,15 +22,15 @@ public class HttpResponse {
     /**
      * Headers are taken before the body is read into a String.
      */
-    public static HttpResponse fromResponse(z response) throws Exception {
+    public static HttpResponse fromResponse(Response response) throws Exception {
         HttpResponse result = new HttpResponse();
-        result.headers = response.g();
+        result.headers = response.headers();
         result.body = HttpSession.readBody(response);
         return result;
     }
 
     public static HttpResponse fetch(HttpSession session, String url) throws Exception {
-        z response = session.fetch(url);
+        Response response = session.fetch(url);
         return HttpResponse.fromResponse(response);
     }
 }

@@ -1,10 +1,10 @@
 package com.telratro.vihosts.http;
 
-import com.c.b.o;
-import com.c.b.s;
-import com.c.b.u;
-import com.c.b.x;
-import com.c.b.z;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.net.CookieManager;
@@ -15,7 +15,7 @@ import java.util.List;
 
 public class HttpSession {
 
-    private u client;
+    private OkHttpClient client;
     /**
      * This runs during field initialisation, so an overriding createCookieManager executes before
      * any subclass fields are set.
@@ -26,12 +26,12 @@ public class HttpSession {
     private String lastUrl = null;
     private boolean followRedirects = true;
     // Remembers the URL of the last request that went through the client
-    private final s redirectInterceptor = new s() {
+    private final Interceptor redirectInterceptor = new Interceptor() {
         @Override
-        public z a(a_2 chain) throws IOException {
-            x request = chain.a();
-            lastUrl = request.c();
-            return chain.a(request);
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            lastUrl = request.urlString();
+            return chain.proceed(request);
         }
     };
 
@@ -47,11 +47,11 @@ public class HttpSession {
      * Cookie manager, redirect flag and interceptor are applied only here, when the client is
      * first built.
      */
-    protected u buildClient() {
-        u client = new u();
-        client.a(cookieManager);
-        client.a(followRedirects);
-        client.v().add(redirectInterceptor);
+    protected OkHttpClient buildClient() {
+        OkHttpClient client = new OkHttpClient();
+        client.setCookieHandler(cookieManager);
+        client.setFollowRedirects(followRedirects);
+        client.networkInterceptors().add(redirectInterceptor);
         return client;
     }
 
@@ -68,7 +68,7 @@ public class HttpSession {
     /**
      * Built once on first use. Later redirect changes reach it through setFollowRedirects.
      */
-    public u getClient() {
+    public OkHttpClient getClient() {
         if (client == null) {
             client = buildClient();
         }
@@ -83,15 +83,15 @@ public class HttpSession {
      * Session params are applied to every request in key-map order, and User-Agent is applied
      * after them.
      */
-    public z execute(x request) throws Exception {
-        u client = getClient();
-        x.a_2 builder = request.g();
+    public Response execute(Request request) throws Exception {
+        OkHttpClient client = getClient();
+        Request.Builder builder = request.newBuilder();
         for (String key : params.keySet()) {
             String param = params.get(key);
-            builder.b(key, param);
+            builder.addHeader(key, param);
         }
-        builder.b("User-Agent", userAgent);
-        return client.a(builder.c()).a();
+        builder.addHeader("User-Agent", userAgent);
+        return client.newCall(builder.build()).execute();
     }
 
     /**
@@ -100,42 +100,42 @@ public class HttpSession {
     public void setFollowRedirects(boolean followRedirects) {
         this.followRedirects = followRedirects;
         if (client != null) {
-            client.a(followRedirects);
+            client.setFollowRedirects(followRedirects);
         }
     }
 
     public String getText(String url) throws Exception {
-        z response = fetch(url);
+        Response response = fetch(url);
         return readBody(response);
     }
 
-    public z fetch(String url) throws Exception {
-        x.a_2 builder = new x.a_2();
-        builder.a(url);
-        return execute(builder.c());
+    public Response fetch(String url) throws Exception {
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        return execute(builder.build());
     }
 
     public String postText(String url, List<FormParam> values) throws Exception {
-        z response = post(url, values);
+        Response response = post(url, values);
         return readBody(response);
     }
 
     /**
      * A null list posts an empty form. Fields are added in list order, duplicates included.
      */
-    public z post(String url, List<FormParam> values) throws Exception {
-        x.a_2 builder = new x.a_2();
+    public Response post(String url, List<FormParam> values) throws Exception {
+        Request.Builder builder = new Request.Builder();
 
-        o formBuilder = new o();
+        FormEncodingBuilder formBuilder = new FormEncodingBuilder();
         if (values != null) {
             for (FormParam param : values) {
-                formBuilder.a(param.getName(), param.getValue());
+                formBuilder.add(param.getName(), param.getValue());
             }
         }
 
-        builder.a(formBuilder.a());
-        builder.a(url);
-        return execute(builder.c());
+        builder.post(formBuilder.build());
+        builder.url(url);
+        return execute(builder.build());
     }
 
     /**
@@ -152,8 +152,8 @@ public class HttpSession {
     class ParamMap extends HashMap<String, String> {
     }
 
-    public static String readBody(z response) throws OutOfMemoryError, Exception {
-        return response.h().f();
+    public static String readBody(Response response) throws OutOfMemoryError, Exception {
+        return response.body().string();
     }
 
 }
