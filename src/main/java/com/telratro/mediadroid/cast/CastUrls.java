@@ -2,7 +2,7 @@ package com.telratro.mediadroid.cast;
 
 import android.net.Uri;
 
-import com.telratro.mediadroid.util.FileUtils;
+import com.telratro.mediadroid.util.UrlUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -18,7 +18,7 @@ public class CastUrls {
      */
     public static boolean isDirectPlayable(String src) {
         try {
-            String extension = FileUtils.getFileExtension(src);
+            String extension = UrlUtils.getFileExtension(src);
             if (blockedExtensions.contains(extension)) {
                 return false;
             }

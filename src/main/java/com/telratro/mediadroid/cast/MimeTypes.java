@@ -1,6 +1,6 @@
 package com.telratro.mediadroid.cast;
 
-import com.telratro.mediadroid.util.FileUtils;
+import com.telratro.mediadroid.util.UrlUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +24,7 @@ public class MimeTypes {
         // only routes to that fallback.
         String mimeType = DEFAULT_MIME_TYPE;
         try {
-            String extension = FileUtils.getFileExtension(src);
+            String extension = UrlUtils.getFileExtension(src);
             // For example, "clip.mpd" gives application/dash+xml and "clip.avi" gives video/mp4.
             if (mimeTypes.containsKey(extension)) {
                 mimeType = mimeTypes.get(extension);

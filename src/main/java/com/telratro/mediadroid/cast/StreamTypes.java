@@ -1,7 +1,7 @@
 package com.telratro.mediadroid.cast;
 
 import com.google.android.gms.cast.MediaInfo;
-import com.telratro.mediadroid.util.FileUtils;
+import com.telratro.mediadroid.util.UrlUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -21,7 +21,7 @@ public class StreamTypes {
 
     public static boolean isAdaptiveStream(String src) {
         try {
-            String extension = FileUtils.getFileExtension(src);
+            String extension = UrlUtils.getFileExtension(src);
             return adaptiveExtensions.contains(extension);
         } catch (Exception e) {
             return false;

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.telratro.mediadroid.R;
 import com.telratro.mediadroid.db.json.JsonTable;
-import com.telratro.mediadroid.util.StreamUtils;
+import com.telratro.mediadroid.util.IoUtils;
 
 import java.io.InputStream;
 import java.util.List;
@@ -68,7 +68,7 @@ public class DatabaseImporter {
         try {
             final InputStream is = cr.openInputStream(uri);
             final GZIPInputStream zis = new GZIPInputStream(is);
-            final String jsonString = StreamUtils.toText(zis);
+            final String jsonString = IoUtils.toText(zis);
             final JSONObject jsonObject = new JSONObject(jsonString);
 
             // The success message appears only after importJson returns. A wrong tag and any other

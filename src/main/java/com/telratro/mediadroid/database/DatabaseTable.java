@@ -8,10 +8,10 @@ import android.database.sqlite.SQLiteDatabase;
  */
 public abstract class DatabaseTable {
 
-    protected DatabaseHelper database;
+    protected DatabaseHelper helper;
 
     public DatabaseTable(DatabaseHelper database) {
-        this.database = database;
+        this.helper = database;
     }
 
     public abstract void createTable(SQLiteDatabase db);

@@ -1,24 +1,24 @@
 package com.telratro.mediadroid.logging;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class Logger {
 
     /**
      * The static methods below all forward to this one shared instance.
      */
-    private final static c_2 logger = new c_2();
+    private final static EventBus logger = new EventBus();
 
     public static void logDebug(Object object) {
-        logger.c(object);
+        logger.post(object);
     }
 
     public static void logError(Object object) {
-        logger.a(object);
+        logger.register(object);
     }
 
     public static void logInfo(Object object) {
-        logger.b(object);
+        logger.unregister(object);
     }
 
 }

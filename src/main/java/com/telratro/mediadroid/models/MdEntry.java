@@ -27,6 +27,7 @@ public class MdEntry extends MdObject implements Parcelable, Comparable {
 
     public int position;
     public String name;
+    public String image;
 
     /**
      * Parcelable stuff follows.
@@ -62,6 +63,7 @@ public class MdEntry extends MdObject implements Parcelable, Comparable {
         this.name = source.readString();
         this.description = source.readString();
         this.position = source.readInt();
+        this.image = source.readString();
     }
 
     @Override
@@ -71,5 +73,6 @@ public class MdEntry extends MdObject implements Parcelable, Comparable {
         dest.writeString(name);
         dest.writeString(description);
         dest.writeInt(position);
+        dest.writeString(image);
     }
 }

@@ -23,8 +23,8 @@ public class AppLog {
             analytics.enableAutoActivityReports(application);
 
             tracker = analytics.newTracker(trackingId);
-            tracker.b(true);
-            tracker.a(true);
+            tracker.enableAutoActivityTracking(true);
+            tracker.enableExceptionReporting(true);
         }
     }
 
@@ -38,7 +38,7 @@ public class AppLog {
     public static void sendScreen(String screen) {
         if (tracker != null) {
             Map<String, String> params = new HitBuilders.ScreenViewBuilder().build();
-            tracker.a(screen);
+            tracker.setScreenName(screen);
             tracker.send(params);
         }
     }

@@ -75,7 +75,7 @@ public class EntryAdapter extends FilteredRecyclerAdapter {
         vh.entry = null;
         vh.textTitle.setText(entry.title);
         vh.toggleFavorite.setChecked(favorites.isFavorite(entry));
-        imageLoader.load(vh.imagePoster, entry.poster);
+        imageLoader.load(vh.imagePoster, entry.image);
         // Reattached only after setChecked, so taps from now on add or remove this entry.
         vh.entry = entry;
     }

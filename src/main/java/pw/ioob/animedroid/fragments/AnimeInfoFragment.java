@@ -140,15 +140,16 @@ public class AnimeInfoFragment extends ProgressFragment {
 
         setContentShown(true);
 
-        // A null sortKey gives empty info text. Otherwise the value is parsed as HTML.
-        CharSequence info = entry.sortKey != null ? Html.fromHtml(entry.sortKey) : "";
+        // The synopsis is kept in name. A null name gives empty info text; otherwise it is parsed as
+        // HTML.
+        CharSequence info = entry.name != null ? Html.fromHtml(entry.name) : "";
 
         mTextTitle.setText(entry.title);
         mTextInfo.setText(info);
 
         // The poster view is optional in the binder, so layouts without it skip the image.
         if (mImagePoster != null) {
-            imageLoader.load(mImagePoster, entry.poster);
+            imageLoader.load(mImagePoster, entry.image);
         }
     }
 

@@ -16,7 +16,7 @@ import com.telratro.mediadroid.subtitles.model.SubtitleEntry;
 import com.telratro.mediadroid.subtitles.model.SubtitleTrack;
 import com.telratro.mediadroid.network.ByteArrayRequest;
 import com.telratro.mediadroid.network.VolleyManager;
-import com.telratro.mediadroid.util.StreamUtils;
+import com.telratro.mediadroid.util.IoUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -160,7 +160,7 @@ public abstract class MdPlayerSubsActivity extends MdPlayerAdsActivity
         final File subtitleFile = new File(path);
         try {
             final FileInputStream is = new FileInputStream(subtitleFile);
-            parseSubtitles(StreamUtils.toByteArray(is));
+            parseSubtitles(IoUtils.toByteArray(is));
             is.close();
         } catch (Exception ex) {
             // silently fail

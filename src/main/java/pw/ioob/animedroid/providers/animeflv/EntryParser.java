@@ -5,7 +5,7 @@ import com.telratro.mediadroid.models.Link;
 import com.telratro.mediadroid.models.MdEntry;
 import com.telratro.mediadroid.models.VideoLink;
 import com.telratro.mediadroid.util.HostUtils;
-import com.telratro.mediadroid.util.PathUtils;
+import com.telratro.mediadroid.util.FileExtensions;
 import com.telratro.vihosts.HostValidator;
 import com.telratro.vihosts.regex.RegexUtils;
 
@@ -76,9 +76,9 @@ public class EntryParser {
         String title = anchor.text();
 
         // The id is the relative URL without its extension; subtitle gets the absolute form.
-        entry.id = PathUtils.splitExtension(url)[0];
+        entry.id = FileExtensions.splitExtension(url)[0];
         entry.title = title;
-        entry.thumbnail = thumbnail;
+        entry.image = thumbnail;
         entry.subtitle = "http://animeflv.net/" + url;
 
         return entry;

@@ -1,0 +1,5 @@
+package com.telratro.mediadroid.models;
+
+public enum LinkType {
+    UNK
+}
