@@ -31,7 +31,7 @@ public class AllMyVideosHost extends HttpResolver {
         if (!RegexUtils.matches(AllMyVideosPatterns.hostPattern, url)) {
             url = "http://allmyvideos.net/" + extractId(url);
         }
-        String content = client.get(url);
+        String content = client.getText(url);
         // Fetch the final embed content
         HttpForm videoForm = HttpForm.fromHtml(url, content, AllMyVideosGroups.FORM_SELECTOR);
         content = videoForm.fetchBody(client);

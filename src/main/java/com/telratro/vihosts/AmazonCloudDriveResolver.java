@@ -35,7 +35,7 @@ public class AmazonCloudDriveResolver extends HttpResolver {
         // The share id is the last path segment, e.g. .../clouddrive/share/abc gives "abc".
         String shareId = getShareId(url);
         String jsonUrl = String.format("https://www.amazon.com/drive/v1/shares/%s?ContentType=JSON&asset=ALL", shareId);
-        String json = client.get(jsonUrl);
+        String json = client.getText(jsonUrl);
         JSONObject object = new JSONObject(json);
         // getJSONObject throws when nodeInfo is missing, so an unexpected response fails the
         // resolve.

@@ -4,7 +4,7 @@ import com.telratro.vihosts.base.HttpResolver;
 import com.telratro.vihosts.http.HttpForm;
 import com.telratro.vihosts.models.Video;
 import com.telratro.vihosts.models.VideoResult;
-import com.telratro.vihosts.regex.Regex;
+import com.telratro.vihosts.regex.RegexUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -20,7 +20,7 @@ public class BestreamsHost extends HttpResolver {
     }
 
     public static boolean isValid(String url) {
-        return Regex.matches(BestreamsPatterns.bestreamsUrlPattern, url);
+        return RegexUtils.matches(BestreamsPatterns.bestreamsUrlPattern, url);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class BestreamsHost extends HttpResolver {
         String html = form.fetchBody(client);
 
         // Only the first href ending in .mp4 in the submitted page is used.
-        Matcher bestreams3Matcher = Regex.findOrThrow(BestreamsPatterns.mp4LinkPattern, html);
+        Matcher bestreams3Matcher = RegexUtils.findOrThrow(BestreamsPatterns.mp4LinkPattern, html);
 
         video.referer = url;
         video.url = bestreams3Matcher.group(1);

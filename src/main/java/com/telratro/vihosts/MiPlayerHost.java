@@ -42,7 +42,7 @@ public class MiPlayerHost extends HttpResolver {
         String token = fetchToken(url);
         // Add required referer header
         if (postData != null) {
-            client.addHeader("Referer", postData);
+            client.putParam("Referer", postData);
         }
         UrlBuilder builder = JwPlayerParser.parseStreamFromPage(client, url);
         // The token fetched earlier is added to the stream URL's query.
@@ -65,14 +65,14 @@ public class MiPlayerHost extends HttpResolver {
     private String fetchToken(String embedUrl) throws Exception {
         // Cleared first so a Referer left by an earlier call is not sent together with the embed
         // URL.
-        client.removeHeader("Referer");
+        client.removeParam("Referer");
         // Add required referer header
-        client.addHeader("Referer", embedUrl);
+        client.putParam("Referer", embedUrl);
         // Fetch and parse the token using loose JSON
-        String content = client.get("http://miplayer.net/file.php?id=" + System.currentTimeMillis());
+        String content = client.getText("http://miplayer.net/file.php?id=" + System.currentTimeMillis());
         // Removed again so the stream page fetch does not reuse the embed URL as Referer. The
         // millisecond timestamp in the id makes every token request URL differ.
-        client.removeHeader("Referer");
+        client.removeParam("Referer");
         // Throws when the reply has no "token" key.
         return LooseJson.parseLooseJson(content).getString(MiPlayerProperties.PROPERTY_TOKEN);
     }

@@ -31,10 +31,10 @@ public class MicastHost extends HttpResolver {
         // Add required referer header
         if (!TextUtils.isEmpty(postData)) {
             // TextUtils.isEmpty skips both null and "" postData.
-            client.addHeader("Referer", postData);
+            client.putParam("Referer", postData);
         }
         // Fetch and decode host
-        String content = client.get(url);
+        String content = client.getText(url);
         // Takes the argument of the first dec("...") call and throws when the page has none.
         content = RegexUtils.findOrThrow(MicastPatterns.decodePattern, content).group(1);
         content = decode(content);

@@ -32,7 +32,7 @@ public class MightyUploadHost extends HttpResolver {
             url = String.format("http://www.mightyupload.com/embed-%s-645x353.html", extractId(url));
         }
         // Fetch and extract the source
-        String content = client.get(url);
+        String content = client.getText(url);
         Matcher matcher = RegexUtils.findOrThrow(MightyUploadPatterns.sourcePattern, content);
         // Build video information
         video.referer = url;

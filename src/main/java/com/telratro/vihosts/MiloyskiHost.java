@@ -34,7 +34,7 @@ public class MiloyskiHost extends HttpResolver {
                     "http://www.miloyski.com/embed.html?i=%s", extractId(url));
         }
         // Fetch and extract the source
-        String content = client.get(url);
+        String content = client.getText(url);
         Matcher matcher = RegexUtils.findOrThrow(MiloyskiPatterns.sourcePattern, content);
         // Build video information
         video.referer = url;

@@ -32,7 +32,7 @@ public class MobvuxHost extends HttpResolver {
             url = String.format("http://movbux.com/embed-%s-645x353.html", extractId(url));
         }
         // Fetch and extract the source
-        String content = PackerDecoder.unpack(client.get(url));
+        String content = PackerDecoder.unpack(client.getText(url));
         // The src value is searched in the unpacked text, not in the raw page.
         Matcher matcher = RegexUtils.findOrThrow(MobvuxPatterns.sourcePattern, content);
         // Build video information

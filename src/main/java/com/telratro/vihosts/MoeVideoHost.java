@@ -35,7 +35,7 @@ public class MoeVideoHost extends HttpResolver {
         if (!RegexUtils.matches(MoeVideoPatterns.framePattern, url)) {
             // A video page is fetched so its HTML can supply a framevideo URL. A frame URL is
             // passed on as is, because parseResponse searches the given text for one.
-            content = client.get(url);
+            content = client.getText(url);
         } else {
             content = url;
         }
@@ -46,7 +46,7 @@ public class MoeVideoHost extends HttpResolver {
         List<FormParam> params = new ArrayList<FormParam>();
         // The whole JSON query goes in the single form field "r".
         params.add(new FormParam("r", query));
-        String content = client.post("http://api.letitbit.net", params);
+        String content = client.postText("http://api.letitbit.net", params);
         return new JSONObject(content);
     }
 
@@ -73,7 +73,7 @@ public class MoeVideoHost extends HttpResolver {
         video.url = link;
         // Group 1 is the shortest prefix that still leaves three underscore parts. For example,
         // "letitbit.net/film_1_2_3.exe" gives "film".
-        video.name = matcher.find() ? matcher.group(1) : null;
+        video.title = matcher.find() ? matcher.group(1) : null;
         video.headers.put("Range", "none");
         return VideoResult.fromVideo(video);
     }

@@ -22,7 +22,7 @@ public class MoeVideosHost extends MoeVideoHost {
 
     @Override
     public VideoResult resolve(String url, String postData) throws Exception {
-        String content = client.get(url);
+        String content = client.getText(url);
         // Fetch the final embed content
         HttpForm videoForm = HttpForm.fromHtml(url, content, MoeVideosGroups.FORM_SELECTOR);
         // The form is posted back to the page URL rather than to its parsed action.

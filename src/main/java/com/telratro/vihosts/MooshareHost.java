@@ -40,7 +40,7 @@ public class MooshareHost extends HttpResolver {
         if (!RegexUtils.matches(MooSharePatterns.hostPattern, url)) {
             url = "http://mooshare.biz/" + extractId(url);
         }
-        String content = client.get(url);
+        String content = client.getText(url);
         HttpForm form = HttpForm.fromHtml(url, content, MooShareGroups.FORM_SELECTOR);
         // Wait before submitting the form
         Thread.sleep(5000);
@@ -53,7 +53,7 @@ public class MooshareHost extends HttpResolver {
             // When several elements match, attr returns the href of the first one that has it.
             video.url = linkElements.attr("href");
             // The name comes from the first form's fname field, not from the result page.
-            video.name = form.getField("fname");
+            video.title = form.getField("fname");
         } else {
             throw new Exception();
         }

@@ -34,19 +34,19 @@ public class MovShareHost extends HttpResolver {
     public VideoResult resolve(String url, String postData) throws Exception {
         Video video = new Video();
         // Host and embed URLs are both fetched as given, with no id conversion.
-        String content = client.get(url);
+        String content = client.getText(url);
         Matcher matcher = RegexUtils.findOrThrow(MovSharePatterns.filePattern, content);
         String fileId = matcher.group(1);
         matcher = RegexUtils.findOrThrow(MovSharePatterns.keyPattern, content);
         String keyId = matcher.group(1);
         // Both values are URL-encoded because they are placed into the query string.
-        content = client.get("http://www.movshare.net/api/player.api.php?file=" + URLEncoder.encode(fileId, "utf-8") + "&key=" + URLEncoder.encode(keyId, "utf-8"));
+        content = client.getText("http://www.movshare.net/api/player.api.php?file=" + URLEncoder.encode(fileId, "utf-8") + "&key=" + URLEncoder.encode(keyId, "utf-8"));
         matcher = RegexUtils.findOrThrow(MovSharePatterns.urlPattern, content);
         String movVideo = matcher.group(1);
         video.referer = url;
         video.url = movVideo;
         // The file name is taken from the stream URL itself.
-        video.name = PathUtils.getFileName(movVideo);
+        video.title = PathUtils.getFileName(movVideo);
         return VideoResult.fromVideo(video);
     }
 

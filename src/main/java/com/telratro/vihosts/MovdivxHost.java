@@ -27,7 +27,7 @@ public class MovdivxHost extends HttpResolver {
     @Override
     public VideoResult resolve(String url, String postData) throws Exception {
         Video video = new Video();
-        HttpForm form = HttpForm.fromHtml(url, HtmlParser.fetchDocument(client, url),
+        HttpForm form = HttpForm.fromDocument(url, HtmlParser.fetchDocument(client, url),
                 MovdivxGroups.FORM_SELECTOR);
         // Fetch the final video
         String name = form.getField("fname");
@@ -35,12 +35,12 @@ public class MovdivxHost extends HttpResolver {
         form.removeField("method_premium");
         // The second form is parsed from the reply to the first and then submitted; its response
         // body holds the link.
-        String content = HttpForm.fromHtml(url, form.fetchDocument(client),
+        String content = HttpForm.fromDocument(url, form.fetchDocument(client),
                 MovdivxGroups.DOWNLOAD_SELECTOR).fetchBody(client);
         Matcher matcher = RegexUtils.findOrThrow(MovdivxPatterns.linkPattern, content);
         video.referer = url;
         video.url = matcher.group(1);
-        video.name = name;
+        video.title = name;
         return VideoResult.fromVideo(video);
     }
 

@@ -26,7 +26,7 @@ public class MovpodHost extends HttpResolver {
     public VideoResult resolve(String url, String postData) throws Exception {
         Video video = new Video();
         // Fetch and extract the source
-        String content = client.get(url);
+        String content = client.getText(url);
         // Host and embed URLs are both fetched directly, with no id conversion.
         Matcher matcher = RegexUtils.findOrThrow(MovpodPatterns.sourcePattern, content);
         // Build video information

@@ -44,12 +44,12 @@ public class ServerHdResolver extends HttpResolver {
     public VideoResult resolve(final String originalUrl, final String baseUrl) throws Exception {
         final Video video = new Video();
         // The Referer is set before the first fetch so the channel page sees the embedding site.
-        client.addHeader("Referer", baseUrl);
-        final String data = client.get(originalUrl);
+        client.putParam("Referer", baseUrl);
+        final String data = client.getText(originalUrl);
         // Takes the first src="..." in the page, whatever tag it belongs to.
         final Matcher matcher = RegexUtils.findOrThrow(ServerHdPatterns.sourcePattern, data);
         final String iframeUrl = matcher.group(1);
-        final org.jsoup.nodes.Document iframeDocument = Jsoup.parse(client.get(iframeUrl));
+        final org.jsoup.nodes.Document iframeDocument = Jsoup.parse(client.getText(iframeUrl));
         // getElementById returns null for a missing id, so the val() calls below would then throw
         // NullPointerException.
         final Element ssx1Element = iframeDocument.getElementById("ssx1");

@@ -45,16 +45,16 @@ public class ShidurliveResolver extends HttpResolver {
         String referer = TextUtils.isEmpty(sourceUrl) ? "http://shidurlive.com/" : sourceUrl;
 
         // Without a source page, the site root is sent as Referer.
-        client.addHeader("Referer", referer);
+        client.putParam("Referer", referer);
 
         //Fetch the embed url
-        String embedPage = client.get(url);
+        String embedPage = client.getText(url);
         // The first src="..." attribute on the page is taken as the player URL, whatever tag it
         // belongs to.
         String embedUrl = RegexUtils.findOrThrow(ShidurlivePatterns.iframeSrcPattern, embedPage).group(1);
 
         //Extract the info
-        String embedHtml = client.get(embedUrl);
+        String embedHtml = client.getText(embedUrl);
         Matcher fileMatcher = RegexUtils.findOrThrow(ShidurlivePatterns.fileVarPattern, embedHtml);
         Matcher streamerMatcher = RegexUtils.findOrThrow(ShidurlivePatterns.streamerVarPattern, embedHtml);
         String streamFile = fileMatcher.group(1);

@@ -47,7 +47,7 @@ public class SockShareResolver extends HttpResolver {
 
         //Extract the media url
         String embedUrl = url.replace("/file/", "/embed/");
-        String formPage = client.get(embedUrl);
+        String formPage = client.getText(embedUrl);
         // The playlist path appears only in the response to the page's form, not in the embed page
         // itself.
         String formBody = HttpForm.fromHtml(embedUrl, formPage, "form").fetchBody(client);
@@ -58,7 +58,7 @@ public class SockShareResolver extends HttpResolver {
 
         // The playlist path is site-relative, so the host is prefixed.
         String playListUrl = "http://www.sockshare.com" + playlistMatcher.group(1);
-        String playListPage = client.get(playListUrl);
+        String playListPage = client.getText(playListUrl);
 
         Matcher sourceUrlMatcher = RegexUtils.findOrThrow(SockSharePatterns.sourceUrlPattern, playListPage);
         String streamUrl = sourceUrlMatcher.group(1);

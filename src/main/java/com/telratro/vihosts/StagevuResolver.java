@@ -34,7 +34,7 @@ public class StagevuResolver extends HttpResolver {
     @Override
     public VideoResult resolve(String url, String sourceUrl) throws Exception {
         Video video = new Video();
-        String pageHtml = client.get(url);
+        String pageHtml = client.getText(url);
         // Only the src param inside an object tag carries the stream. No match means an
         // unsupported page, so it fails.
         Elements objectElements = Jsoup.parse(pageHtml).select("object > param[name=src]");

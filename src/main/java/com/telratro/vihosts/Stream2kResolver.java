@@ -33,7 +33,7 @@ public class Stream2kResolver extends HttpResolver {
 
     @Override
     public VideoResult resolve(String url, String sourceUrl) throws Exception {
-        String pageHtml = client.get(url);
+        String pageHtml = client.getText(url);
         // This matcher keeps the first page's text. pageHtml is reassigned below, but the title is
         // still read from the movie2k page.
         Matcher releaseMatcher = releasePattern.matcher(pageHtml);
@@ -47,8 +47,8 @@ public class Stream2kResolver extends HttpResolver {
         String embedUrl = embedMatcher.group(1);
 
         // The embed page is requested with the movie2k page as Referer.
-        client.addHeader("Referer", url);
-        pageHtml = client.get(embedUrl);
+        client.putParam("Referer", url);
+        pageHtml = client.getText(embedUrl);
 
         embedMatcher = filePattern.matcher(pageHtml);
         if (!embedMatcher.find()) {

@@ -54,7 +54,7 @@ public class Stream4uResolver extends HttpResolver {
         }
 
         //Fetch the jwplayer setup script
-        String pageHtml = client.get(url);
+        String pageHtml = client.getText(url);
         Matcher setupMatcher = RegexUtils.findOrThrow(Stream4uPatterns.setupPattern, pageHtml);
 
         //Extract the values

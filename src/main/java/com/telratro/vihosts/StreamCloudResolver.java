@@ -41,7 +41,7 @@ public class StreamCloudResolver extends HttpResolver {
         Video video = new Video();
 
         //Extract the form
-        String pageHtml = client.get(url);
+        String pageHtml = client.getText(url);
         Matcher waitMatcher = RegexUtils.findOrThrow(StreamCloudPatterns.countPattern, pageHtml);
         // The form is parsed before the wait, so only the submission is delayed.
         HttpForm form = HttpForm.fromHtml(url, pageHtml, "form.proform");

@@ -37,7 +37,7 @@ public class StreamUkResolver extends HttpResolver {
         String entryId = getEntryId(url);
         // Asks the manifest for the RTMP variant of the entry.
         String play = String.format("http://mmp.streamuk.com/p/2000092/sp/200009200/playManifest/entryId/%s/format/rtmp/protocol/rtmp/cdnHost/", entryId);
-        String playPage = client.get(play);
+        String playPage = client.getText(play);
 
 
         //Extract the path and bit rate

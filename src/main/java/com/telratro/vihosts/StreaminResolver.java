@@ -55,7 +55,7 @@ public class StreaminResolver extends HttpResolver {
         }
 
         //Extract the json
-        String pageHtml = client.get(url);
+        String pageHtml = client.getText(url);
         JSONObject object = JwPlayerParser.extractSetupJson(pageHtml);
 
         video.url = url;

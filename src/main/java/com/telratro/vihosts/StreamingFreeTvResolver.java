@@ -47,9 +47,9 @@ public class StreamingFreeTvResolver extends HttpResolver {
         String embedUrl = String.format("http://privado.streamingfreetv.net/embed/embed.php?channel=%s&w=500&h=380", channel);
         String verUrl = String.format("http://privado.streamingfreetv.net/ver/%s", channel);
         // The embed page is requested as if opened from the matching /ver/ page.
-        client.addHeader("Referer", verUrl);
+        client.putParam("Referer", verUrl);
 
-        String pageHtml = client.get(embedUrl);
+        String pageHtml = client.getText(embedUrl);
         Document document = Jsoup.parse(pageHtml);
         Elements movieElements = document.select("param[name=movie]");
         Elements flashVarsElements = document.select("param[name=flashvars]");

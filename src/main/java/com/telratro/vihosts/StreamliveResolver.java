@@ -40,7 +40,7 @@ public class StreamliveResolver extends HttpResolver {
 
         //Prepare request headers
         if (sourceUrl != null) {
-            client.addHeader("Referer", sourceUrl);
+            client.putParam("Referer", sourceUrl);
         }
 
         //Fetch jwplayer stream
@@ -62,10 +62,10 @@ public class StreamliveResolver extends HttpResolver {
         String tokenUrl = String.format("http://www.streamlive.to/server.php?id=%s", ticks);
 
         // Removing first keeps a single Referer when one was set in resolve.
-        client.removeHeader("Referer");
-        client.addHeader("Referer", url);
+        client.removeParam("Referer");
+        client.putParam("Referer", url);
 
-        String json = client.get(tokenUrl);
+        String json = client.getText(tokenUrl);
         // A response without token makes getString throw, so the resolve fails.
         return new JSONObject(json).getString("token");
     }

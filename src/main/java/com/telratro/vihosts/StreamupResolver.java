@@ -37,7 +37,7 @@ public class StreamupResolver extends HttpResolver {
         final Video video = new Video();
         // Non-room URLs are fetched so the room link can be found in the page
         final String pageUrl = RegexUtils.matches(StreamupPatterns.roomPattern, originalUrl) ?
-                originalUrl : client.get(originalUrl);
+                originalUrl : client.getText(originalUrl);
         final String roomId = extractRoomName(pageUrl);
         final String host = buildRtmpUrl(roomId);
         // The playpath uses the lowercased room id, while the redirect lookup used the id exactly
@@ -69,7 +69,7 @@ public class StreamupResolver extends HttpResolver {
     private String buildRtmpUrl(final String roomId) throws Exception {
         final String redirectUrl = String.format("https://lancer.streamup.com/api/redirect/%s", roomId);
         // The redirect endpoint answers with the streaming server's host
-        final String host = String.format("rtmp://%s:1935/app", client.get(redirectUrl));
+        final String host = String.format("rtmp://%s:1935/app", client.getText(redirectUrl));
         return host;
     }
 }

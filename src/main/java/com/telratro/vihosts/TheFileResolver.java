@@ -42,7 +42,7 @@ public class TheFileResolver extends HttpResolver {
             originalUrl = String.format("http://thefile.me/embed-%s-910x405.html", videoId);
         }
 
-        String data = client.get(originalUrl);
+        String data = client.getText(originalUrl);
         data = PackerDecoder.unpack(data);
 
         final Matcher matcher = RegexUtils.findOrThrow(TheFilePatterns.filePattern, data);

@@ -41,12 +41,12 @@ public class TheVideoResolver extends HttpResolver {
             originalUrl = String.format("http://thevideo.me/embed-%s-910x405.html", fileId);
         }
 
-        client.addHeader("Referer", originalUrl);
+        client.putParam("Referer", originalUrl);
 
         // The play and confirm parameters are sent with the embed page as Referer. The result uses
         // this URL as its page URL.
         final String playUrl = originalUrl + "?play=1&confirm=Close+Ad+and+Watch+as+Free+User";
-        String data = client.get(playUrl);
+        String data = client.getText(playUrl);
         data = PackerDecoder.unpack(data);
 
         final Matcher matcher = RegexUtils.findOrThrow(TheVideoPatterns.sourcesPattern, data);

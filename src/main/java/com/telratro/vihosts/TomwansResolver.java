@@ -42,7 +42,7 @@ public class TomwansResolver extends HttpResolver {
             originalUrl = String.format("http://www.tomwans.com/embed.php?v=%s&width=600&height=400", videoId);
         }
 
-        final String data = client.get(originalUrl);
+        final String data = client.getText(originalUrl);
         // This holds the response body of the submitted form, not a URL.
         final String embedUrl = HttpForm.fromHtml(originalUrl, data, "form").fetchBody(client);
         final Matcher matcher = RegexUtils.findOrThrow(TomwansPatterns.filePattern, embedUrl);

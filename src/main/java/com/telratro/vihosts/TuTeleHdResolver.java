@@ -32,9 +32,9 @@ public class TuTeleHdResolver extends HttpResolver {
         final Video video = new Video();
 
         // The embed page is requested with the embedding site as Referer.
-        client.addHeader("Referer", baseUrl);
+        client.putParam("Referer", baseUrl);
 
-        final String data = client.get(originalUrl);
+        final String data = client.getText(originalUrl);
         // Both the file and streamer calls must be present or resolution fails.
         final Matcher fileMatcher = RegexUtils.findOrThrow(TuTeleHdPatterns.filePattern, data);
         final Matcher streamerMatcher = RegexUtils.findOrThrow(TuTeleHdPatterns.streamerPattern, data);

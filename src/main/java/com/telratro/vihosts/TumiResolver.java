@@ -43,7 +43,7 @@ public class TumiResolver extends HttpResolver {
             originalUrl = String.format("http://tumi.tv/embed-%s.html", videoId);
         }
 
-        final String data = client.get(originalUrl);
+        final String data = client.getText(originalUrl);
         final JSONObject setup = JwPlayerParser.extractSetupJson(data);
         return JwPlayerParser.parsePlaylistOrVideo(originalUrl, setup);
     }

@@ -20,7 +20,7 @@ public class TwoGbHostingResolver extends HttpResolver {
          * Video links have the form /videos/<id>/<slug>. The slug is required.
          */
         public static final Pattern videoPattern = Pattern.compile("http://((www\\.)*)2gb-hosting\\.com/videos/([0-9a-zA-Z]+)/.+");
-        public static final Pattern embedPattern = Pattern.compile("http://((www\\.)*)2gb-hosting\\.com/embed\\.php");
+        public static final Pattern embedPattern = Pattern.compile("http://((www\\.)*)2gb-hosting\\.com/embed\\.php.+");
         public static final Pattern filePattern = Pattern.compile("file:\\s*\"(.+?)\"");
     }
 
@@ -43,7 +43,7 @@ public class TwoGbHostingResolver extends HttpResolver {
             originalUrl = String.format("http://www.2gb-hosting.com/embed.php?v=%s&resolution=620x350", videoId);
         }
 
-        final String data = client.get(originalUrl);
+        final String data = client.getText(originalUrl);
         final Matcher matcher = RegexUtils.findOrThrow(TwoGbHostingPatterns.filePattern, data);
 
         video.pageUrl = originalUrl;

@@ -44,7 +44,7 @@ public class UncappedDownloadsResolver extends HttpResolver {
             originalUrl = String.format("http://uncapped-downloads.com/embed-%s-640x360.html", videoId);
         }
 
-        String data = client.get(originalUrl);
+        String data = client.getText(originalUrl);
         // Unpacking is needed because the source element is inside packed script.
         data = PackerDecoder.unpack(data);
 

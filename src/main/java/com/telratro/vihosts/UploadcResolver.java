@@ -41,7 +41,7 @@ public class UploadcResolver extends HttpResolver {
             originalUrl = String.format("http://www.uploadc.com/embed-%s.html", videoId);
         }
 
-        final String data = client.get(originalUrl);
+        final String data = client.getText(originalUrl);
         final Matcher matcher = RegexUtils.findOrThrow(UploadcPatterns.filePattern, data);
         final String link = matcher.group(1);
         video.pageUrl = originalUrl;

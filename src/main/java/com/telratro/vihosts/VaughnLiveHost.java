@@ -3,7 +3,7 @@ package com.telratro.vihosts;
 import com.telratro.vihosts.base.HttpResolver;
 import com.telratro.vihosts.models.Video;
 import com.telratro.vihosts.models.VideoResult;
-import com.telratro.vihosts.regex.Regex;
+import com.telratro.vihosts.regex.RegexUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -15,7 +15,7 @@ public class VaughnLiveHost extends HttpResolver {
     }
 
     public static boolean isValid(String url) {
-        return Regex.matches(VaughnLivePatterns.vaughnUrlPattern, url);
+        return RegexUtils.matches(VaughnLivePatterns.vaughnUrlPattern, url);
     }
 
     @Override
@@ -28,9 +28,9 @@ public class VaughnLiveHost extends HttpResolver {
 
         String html = client.getText(url);
 
-        Matcher k1Matcher = Regex.findOrThrow(VaughnLivePatterns.k1Pattern, html);
-        Matcher k2Matcher = Regex.findOrThrow(VaughnLivePatterns.k2Pattern, html);
-        Matcher embedSwfMatcher = Regex.findOrThrow(VaughnLivePatterns.embedSwfPattern, html);
+        Matcher k1Matcher = RegexUtils.findOrThrow(VaughnLivePatterns.k1Pattern, html);
+        Matcher k2Matcher = RegexUtils.findOrThrow(VaughnLivePatterns.k2Pattern, html);
+        Matcher embedSwfMatcher = RegexUtils.findOrThrow(VaughnLivePatterns.embedSwfPattern, html);
 
         String k1 = k1Matcher.group(1);
         String k2 = k2Matcher.group(1);
@@ -50,7 +50,7 @@ public class VaughnLiveHost extends HttpResolver {
         String edgeUrl = String.format("http://mvn.vaughnsoft.net/video/edge/%s_%s", k1, k2);
         String edgeHtml = client.getText(edgeUrl);
 
-        Matcher streamMatcher = Regex.findOrThrow(VaughnLivePatterns.streamPattern, edgeHtml);
+        Matcher streamMatcher = RegexUtils.findOrThrow(VaughnLivePatterns.streamPattern, edgeHtml);
         return "rtmp://" + streamMatcher.group(1) + "/" + k1 + "?" + streamMatcher.group(2);
     }
 

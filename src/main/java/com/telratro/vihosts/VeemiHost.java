@@ -3,7 +3,7 @@ package com.telratro.vihosts;
 import com.telratro.vihosts.base.AsyncResolver;
 import com.telratro.vihosts.models.Video;
 import com.telratro.vihosts.models.VideoResult;
-import com.telratro.vihosts.regex.Regex;
+import com.telratro.vihosts.regex.RegexUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -15,8 +15,8 @@ public class VeemiHost extends AsyncResolver {
     }
 
     public static boolean isValid(String url) {
-        return Regex.matches(VeemiPatterns.veemiWatchPattern, url) ||
-                Regex.matches(VeemiPatterns.veemiEmbedPattern, url);
+        return RegexUtils.matches(VeemiPatterns.veemiWatchPattern, url) ||
+                RegexUtils.matches(VeemiPatterns.veemiEmbedPattern, url);
     }
 
     @Override
@@ -25,7 +25,7 @@ public class VeemiHost extends AsyncResolver {
 
         // Only the v query value up to the next '&' is used. A watch or embed URL without it makes
         // findOrThrow throw.
-        Matcher matcher = Regex.findOrThrow(VeemiPatterns.videoIdPattern, url);
+        Matcher matcher = RegexUtils.findOrThrow(VeemiPatterns.videoIdPattern, url);
 
         video.referer = url;
         // No page is fetched. The stream URL is built from the id alone, with a fixed tcUrl and

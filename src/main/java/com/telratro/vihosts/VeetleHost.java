@@ -4,7 +4,7 @@ import com.telratro.vihosts.base.HttpResolver;
 import com.telratro.vihosts.crypto.StringCipher;
 import com.telratro.vihosts.models.Video;
 import com.telratro.vihosts.models.VideoResult;
-import com.telratro.vihosts.regex.Regex;
+import com.telratro.vihosts.regex.RegexUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -18,7 +18,7 @@ public class VeetleHost extends HttpResolver {
     }
 
     public static boolean isValid(String url) {
-        return Regex.matches(VeetlePatterns.veetleUrlPattern, url);
+        return RegexUtils.matches(VeetlePatterns.veetleUrlPattern, url);
     }
 
     @Override

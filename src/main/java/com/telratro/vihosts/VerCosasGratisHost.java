@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.telratro.vihosts.base.HttpResolver;
 import com.telratro.vihosts.models.Video;
 import com.telratro.vihosts.models.VideoResult;
-import com.telratro.vihosts.regex.Regex;
+import com.telratro.vihosts.regex.RegexUtils;
 import com.telratro.vihosts.parser.RefererUtils;
 import com.telratro.vihosts.parser.SwfParser;
 
@@ -18,8 +18,8 @@ public class VerCosasGratisHost extends HttpResolver {
     }
 
     public static boolean isValid(String url) {
-        return Regex.matches(VerCosasGratisPatterns.embedUrlPattern, url) ||
-                Regex.matches(VerCosasGratisPatterns.channelUrlPattern, url);
+        return RegexUtils.matches(VerCosasGratisPatterns.embedUrlPattern, url) ||
+                RegexUtils.matches(VerCosasGratisPatterns.channelUrlPattern, url);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class VerCosasGratisHost extends HttpResolver {
 
         // A channel URL is rewritten to the embed page, using its "file" query value as the
         // channel. If "file" is absent, the value formats as the text "null".
-        if (Regex.matches(VerCosasGratisPatterns.channelUrlPattern, url)) {
+        if (RegexUtils.matches(VerCosasGratisPatterns.channelUrlPattern, url)) {
             Uri uri = Uri.parse(url);
 
             String channel = uri.getQueryParameter("file");

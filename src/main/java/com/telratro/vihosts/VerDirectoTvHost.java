@@ -17,7 +17,7 @@ import com.telratro.vihosts.http.HttpSession;
 import com.telratro.vihosts.models.UrlBuilder;
 import com.telratro.vihosts.models.Video;
 import com.telratro.vihosts.models.VideoResult;
-import com.telratro.vihosts.regex.Regex;
+import com.telratro.vihosts.regex.RegexUtils;
 import com.telratro.vihosts.parser.BackgroundTask;
 import com.telratro.vihosts.parser.Strings;
 
@@ -70,7 +70,7 @@ public class VerDirectoTvHost extends HostResolver implements Runnable {
     }
 
     public static boolean isValid(String url) {
-        return Regex.matches(VerDirectoTvPatterns.channelUrlPattern, url);
+        return RegexUtils.matches(VerDirectoTvPatterns.channelUrlPattern, url);
     }
 
     private String getPathAndQuery(String url) {
@@ -280,7 +280,7 @@ public class VerDirectoTvHost extends HostResolver implements Runnable {
             }
 
             String html = session.getText(url);
-            Matcher iframeMatcher = Regex.findOrThrow(VerDirectoTvPatterns.iframePattern, html);
+            Matcher iframeMatcher = RegexUtils.findOrThrow(VerDirectoTvPatterns.iframePattern, html);
 
             // This returns the iframe's HTML, not its URL. Only the first iframe src in the
             // channel page is used.

@@ -3,7 +3,7 @@ package com.telratro.vihosts;
 import com.telratro.vihosts.base.HttpResolver;
 import com.telratro.vihosts.models.Video;
 import com.telratro.vihosts.models.VideoResult;
-import com.telratro.vihosts.regex.Regex;
+import com.telratro.vihosts.regex.RegexUtils;
 import com.telratro.vihosts.parser.HexCodec;
 import com.telratro.vihosts.parser.LooseJson;
 import com.telratro.vihosts.parser.PackerDecoder;
@@ -21,7 +21,7 @@ public class VidBullHost extends HttpResolver {
     }
 
     public static boolean isValid(String url) {
-        return Regex.matches(VidBullPatterns.vidbullUrlPattern, url) || Regex.matches(VidBullPatterns.vidbullEmbedPattern, url);
+        return RegexUtils.matches(VidBullPatterns.vidbullUrlPattern, url) || RegexUtils.matches(VidBullPatterns.vidbullEmbedPattern, url);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class VidBullHost extends HttpResolver {
 
         // Non-embed URLs are rewritten to the embed page for their id. Embed URLs are fetched as
         // given.
-        if (!Regex.matches(VidBullPatterns.vidbullEmbedPattern, url)) {
+        if (!RegexUtils.matches(VidBullPatterns.vidbullEmbedPattern, url)) {
             String videoId = extractVideoId(url);
 
             url = String.format("http://vidbull.com/embed-%s-640x318.html", videoId);
@@ -54,8 +54,8 @@ public class VidBullHost extends HttpResolver {
         // With ECB and NoPadding, the hex input must decode to a multiple of 16 bytes or doFinal
         // throws. Trailing fill bytes are kept in the result.
         Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
-        byte[] encryptedBytes = HexCodec.decode(encrypted);
-        byte[] keyBytes = HexCodec.decode("AES_KEY_HEX_PLACEHOLDER");
+        byte[] encryptedBytes = HexCodec.toBytes(encrypted);
+        byte[] keyBytes = HexCodec.toBytes("AES_KEY_HEX_PLACEHOLDER");
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyBytes, "AES"));
         byte[] streamBytes = cipher.doFinal(encryptedBytes);
 

@@ -4,7 +4,7 @@ import com.telratro.vihosts.base.HttpResolver;
 import com.telratro.vihosts.http.HttpForm;
 import com.telratro.vihosts.models.Video;
 import com.telratro.vihosts.models.VideoResult;
-import com.telratro.vihosts.regex.Regex;
+import com.telratro.vihosts.regex.RegexUtils;
 import com.telratro.vihosts.parser.PackerDecoder;
 import com.telratro.vihosts.parser.SwfParser;
 
@@ -18,7 +18,7 @@ public class VidBuxHost extends HttpResolver {
     }
 
     public static boolean isValid(String url) {
-        return Regex.matches(VidBuxPatterns.vidbuxUrlPattern, url) || Regex.matches(VidBuxPatterns.vidbuxEmbedPattern, url);
+        return RegexUtils.matches(VidBuxPatterns.vidbuxUrlPattern, url) || RegexUtils.matches(VidBuxPatterns.vidbuxEmbedPattern, url);
     }
 
     @Override
@@ -27,7 +27,7 @@ public class VidBuxHost extends HttpResolver {
 
         // Non-embed URLs are rewritten to the .to embed page for their id. Embed URLs on either
         // domain are used as given.
-        if (!Regex.matches(VidBuxPatterns.vidbuxEmbedPattern, url)) {
+        if (!RegexUtils.matches(VidBuxPatterns.vidbuxEmbedPattern, url)) {
             String videoId = extractVideoId(url);
 
             url = String.format("http://vidbux.to/embed-%s.html", videoId);

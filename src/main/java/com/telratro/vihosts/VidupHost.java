@@ -3,7 +3,7 @@ package com.telratro.vihosts;
 import com.telratro.vihosts.base.HttpResolver;
 import com.telratro.vihosts.models.Video;
 import com.telratro.vihosts.models.VideoResult;
-import com.telratro.vihosts.regex.Regex;
+import com.telratro.vihosts.regex.RegexUtils;
 import com.telratro.vihosts.parser.PackerDecoder;
 
 import java.util.regex.Matcher;
@@ -16,14 +16,14 @@ public class VidupHost extends HttpResolver {
     }
 
     public static boolean isValid(String url) {
-        return Regex.matches(VidupPatterns.vidupUrlPattern, url) || Regex.matches(VidupPatterns.vidupEmbedPattern, url);
+        return RegexUtils.matches(VidupPatterns.vidupUrlPattern, url) || RegexUtils.matches(VidupPatterns.vidupEmbedPattern, url);
     }
 
     @Override
     public VideoResult resolve(String url, String referer) throws Exception {
         Video video = new Video();
 
-        if (!Regex.matches(VidupPatterns.vidupEmbedPattern, url)) {
+        if (!RegexUtils.matches(VidupPatterns.vidupEmbedPattern, url)) {
             String videoId = extractVideoId(url);
 
             // Non-embed URLs are rewritten to the embed page for their id.
@@ -40,7 +40,7 @@ public class VidupHost extends HttpResolver {
         html = PackerDecoder.unpack(html);
 
         // Only the first file:"…" entry in the unpacked script is used.
-        Matcher matcher = Regex.findOrThrow(VidupPatterns.fileUrlPattern, html);
+        Matcher matcher = RegexUtils.findOrThrow(VidupPatterns.fileUrlPattern, html);
 
         video.referer = url;
         video.url = matcher.group(1);

@@ -3,7 +3,7 @@ package com.telratro.vihosts;
 import com.telratro.vihosts.base.HttpResolver;
 import com.telratro.vihosts.models.Video;
 import com.telratro.vihosts.models.VideoResult;
-import com.telratro.vihosts.regex.Regex;
+import com.telratro.vihosts.regex.RegexUtils;
 import com.telratro.vihosts.parser.JsVariables;
 
 import java.net.URLDecoder;
@@ -21,7 +21,7 @@ public class VkVideoHost extends HttpResolver {
     }
 
     public static boolean isValid(String url) {
-        return Regex.matches(VkPatterns.vkUrlPattern, url);
+        return RegexUtils.matches(VkPatterns.vkUrlPattern, url);
     }
 
     @Override
@@ -33,8 +33,8 @@ public class VkVideoHost extends HttpResolver {
         if (!url.contains("video_ext")) {
             // The key and value are matched with backslash-escaped quotes, as they appear inside
             // an escaped JSON string in the page.
-            Matcher hash2Matcher = Regex.findOrThrow(VkPatterns.hash2Pattern, html);
-            Matcher videoMatcher = Regex.findOrThrow(VkPatterns.videoPattern, url);
+            Matcher hash2Matcher = RegexUtils.findOrThrow(VkPatterns.hash2Pattern, html);
+            Matcher videoMatcher = RegexUtils.findOrThrow(VkPatterns.videoPattern, url);
 
             String oid = videoMatcher.group(1);
             String vid = videoMatcher.group(2);
@@ -105,7 +105,7 @@ public class VkVideoHost extends HttpResolver {
         video.quality = resolution + "p";
         video.url = urlFormat.replace("{res}", resolution);
         video.referer = referer;
-        video.name = videoTitle;
+        video.title = videoTitle;
 
         return video;
     }

@@ -37,7 +37,7 @@ public abstract class CallbackResolver extends HostResolver implements WebViewEn
     }
 
     @Override
-    public void onPageResult(WebViewEngine view, String content, String url) {
+    public void onPageResult(WebViewEngine view, String url, String content) {
         if(isCancelled()){
             deliverResult(null);
         }

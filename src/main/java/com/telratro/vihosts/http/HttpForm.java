@@ -99,7 +99,7 @@ public class HttpForm {
         for (Element element : elements) {
             String name = element.attr("name");
             String value = element.attr("value");
-            if (name != null) {
+            if (!TextUtils.isEmpty(name)) {
                 result.fields.add(new FormParam(name, value));
             }
         }

@@ -30,7 +30,7 @@ public class Video implements Parcelable {
     /**
      * The media address: the first of playableUrl, streamUrl, path and url that is set.
      */
-    private String getPlayableUrl() {
+    public String getPlayableUrl() {
         for (String candidate : new String[]{playableUrl, streamUrl, path, url}) {
             if (!TextUtils.isEmpty(candidate)) {
                 return candidate;

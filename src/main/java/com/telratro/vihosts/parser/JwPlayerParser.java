@@ -210,7 +210,7 @@ public class JwPlayerParser {
             if (!result.hasVideo(videoUrl)) {
                 Video video = new Video();
                 video.url = videoUrl;
-                video.label = source.optString("label");
+                video.quality = source.optString("label");
                 video.subtitle = subtitles;
                 video.referer = baseUrl;
 

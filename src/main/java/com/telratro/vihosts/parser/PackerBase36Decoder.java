@@ -10,7 +10,7 @@ public class PackerBase36Decoder {
     private static final Pattern packerPattern = Pattern.compile("function\\(p,a,c,k,e,[d|r]\\)\\{(.+?)\\}\\('(.+?)',([0-9]+),([0-9]+),'(.+?)'\\.split\\('\\|'\\).*?\\)");
 
     // Digits above 35 are written as characters from 'A' onwards, as the packer does
-    private static String encodeBase(int value, int radix) {
+    static String encodeBase(int value, int radix) {
         String result = "";
 
         if (value >= radix) {

@@ -21,7 +21,7 @@ public class PackerDecoder {
 
             for (int i = wordIndex.length - 1; i >= 0; i--) {
                 if (!TextUtils.isEmpty(wordIndex[i])) {
-                    String indexA = Integer.toString(i, bits);
+                    String indexA = PackerBase36Decoder.encodeBase(i, bits);
                     String indexB = HexCodec.decode(wordIndex[i]);
 
                     jsCode = jsCode.replaceAll("\\b" + indexA + "\\b", indexB);

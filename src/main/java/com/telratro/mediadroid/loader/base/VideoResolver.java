@@ -48,14 +48,14 @@ public class VideoResolver<Entry extends MdObject> extends FragmentHelper
     }
 
     /**
-     * Removes, in place, videos whose URL is null, empty or "null" in any case, and returns how
-     * many remain. The list must support removal.
+     * Removes, in place, videos whose playable address is null, empty or "null" in any case, and
+     * returns how many remain. The list must support removal.
      */
     protected int removeInvalid(List<Video> videos) {
         Iterator<Video> iterator = videos.iterator();
         while (iterator.hasNext()) {
             Video video = iterator.next();
-            String url = video.url;
+            String url = video.getPlayableUrl();
             if (TextUtils.isEmpty(url) || url.equalsIgnoreCase("null")) {
                 iterator.remove();
             }

@@ -15,7 +15,7 @@ public class RedirectWebViewEngine extends JsonWebViewEngine {
 
     @Override
     protected void onContentReceived(String content) {
-        if(!content.contains(marker)) {
+        if(content == null || !content.contains(marker)) {
             super.onContentReceived(content);
         }
     }

@@ -6,7 +6,7 @@ import com.telratro.mediadroid.loader.base.AbstractLinkLoader;
 import com.telratro.mediadroid.models.Link;
 import com.telratro.mediadroid.parser.DocumentParser;
 import com.telratro.mediadroid.tasks.AsyncLoadTask;
-import com.telratro.vihosts.HostSupport;
+import com.telratro.vihosts.HostValidator;
 
 import org.jsoup.nodes.Document;
 
@@ -31,7 +31,7 @@ public class FlashLinkResolver extends AbstractLinkLoader {
         try {
             // Any exception here, including one thrown by deliver, falls through to the background
             // fetch.
-            HostSupport.requireSupported(link.subtitle);
+            HostValidator.validate(link.subtitle);
             deliver(link, link.subtitle);
         } catch (Exception ignored) {
             // The task reads this field when it runs, so it holds the link most recently passed to

@@ -1,0 +1,13 @@
+package com.telratro.vihosts.parser;
+
+import com.telratro.vihosts.utils.Base64Decoder;
+
+public class DecodeUtils {
+
+    /**
+     * Base64 text, with android.util.Base64 flags, decoded to a UTF-8 string.
+     */
+    public static String decode(String text, int flags) throws Exception {
+        return new String(Base64Decoder.decode(text, flags), "UTF-8");
+    }
+}

@@ -1,0 +1,110 @@
+package standin;
+
+import com.squareup.okhttp.HttpUrl;
+import com.squareup.okhttp.mockwebserver.Dispatcher;
+import com.squareup.okhttp.mockwebserver.MockResponse;
+import com.squareup.okhttp.mockwebserver.MockWebServer;
+import com.squareup.okhttp.mockwebserver.RecordedRequest;
+
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Scanner;
+
+import okio.Buffer;
+
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the web the app talks to: the catalogue sites, the video hosts and their media. It
+ * is one server that the app's JVM uses as its HTTP proxy (http.proxyHost/http.proxyPort), so the
+ * code keeps its real URLs. Every page is rendered per request from catalogue.json.
+ */
+public class WebStandIn extends Dispatcher {
+
+    /**
+     * Renders what one host serves.
+     */
+    interface Site {
+        MockResponse serve(HttpUrl url, RecordedRequest request) throws Exception;
+    }
+
+    private final MockWebServer server = new MockWebServer();
+    private final Map<String, Site> sites = new HashMap<>();
+    final JSONObject catalogue;
+
+    public WebStandIn() throws Exception {
+        try (InputStream input = WebStandIn.class.getResourceAsStream("catalogue.json")) {
+            catalogue = new JSONObject(new Scanner(input, "UTF-8").useDelimiter("\\A").next());
+        }
+        VideoHostPages.register(this);
+    }
+
+    void addSite(String host, Site site) {
+        sites.put(host, site);
+    }
+
+    public void start(int port) throws Exception {
+        server.setDispatcher(this);
+        server.start(port);
+    }
+
+    /**
+     * Points this JVM's HTTP proxy settings at the stand-in.
+     */
+    public void useAsProxy() {
+        System.setProperty("http.proxyHost", server.getHostName());
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    }
+
+    public void shutdown() throws Exception {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.shutdown();
+    }
+
+    @Override
+    public MockResponse dispatch(RecordedRequest request) {
+        String target = request.getPath();
+        HttpUrl url = HttpUrl.parse(target.startsWith("/") ? "http://" + request.getHeader("Host") + target : target);
+        Site site = url == null ? null : sites.get(url.host().replaceFirst("^www\\.", ""));
+        try {
+            if (site != null) {
+                return site.serve(url, request);
+            }
+        } catch (Exception ex) {
+            return new MockResponse().setResponseCode(500).setBody(String.valueOf(ex));
+        }
+        return notFound();
+    }
+
+    static MockResponse notFound() {
+        return new MockResponse().setResponseCode(404).setBody("Not found");
+    }
+
+    static MockResponse html(String body) {
+        return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(body);
+    }
+
+    /**
+     * Generated video bytes: the name repeated to the given size.
+     */
+    static MockResponse media(String name, int size) {
+        Buffer body = new Buffer();
+        byte[] pattern = (name + "\n").getBytes();
+        for (int i = 0; i < size; i++) {
+            body.writeByte(pattern[i % pattern.length]);
+        }
+        return new MockResponse().setHeader("Content-Type", "video/mp4").setBody(body);
+    }
+
+    /**
+     * Serves as the proxy on the given port (8118 when none) until stopped.
+     */
+    public static void main(String[] args) throws Exception {
+        WebStandIn standIn = new WebStandIn();
+        standIn.start(args.length > 0 ? Integer.parseInt(args[0]) : 8118);
+        System.out.println("Web stand-in: set http.proxyHost=" + standIn.server.getHostName()
+                + " http.proxyPort=" + standIn.server.getPort());
+    }
+}
