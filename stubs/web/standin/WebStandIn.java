@@ -6,10 +6,15 @@ import com.squareup.okhttp.mockwebserver.MockResponse;
 import com.squareup.okhttp.mockwebserver.MockWebServer;
 import com.squareup.okhttp.mockwebserver.RecordedRequest;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
+
+import javax.imageio.ImageIO;
 
 import okio.Buffer;
 
@@ -38,6 +43,7 @@ public class WebStandIn extends Dispatcher {
             catalogue = new JSONObject(new Scanner(input, "UTF-8").useDelimiter("\\A").next());
         }
         VideoHostPages.register(this);
+        SitePages.register(this);
     }
 
     void addSite(String host, Site site) {
@@ -96,6 +102,20 @@ public class WebStandIn extends Dispatcher {
             body.writeByte(pattern[i % pattern.length]);
         }
         return new MockResponse().setHeader("Content-Type", "video/mp4").setBody(body);
+    }
+
+    /**
+     * A poster: a small picture in one colour taken from the name.
+     */
+    static MockResponse picture(String name) throws Exception {
+        BufferedImage image = new BufferedImage(120, 170, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new Color(Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.5f, 0.8f)));
+        graphics.fillRect(0, 0, 120, 170);
+        graphics.dispose();
+        Buffer body = new Buffer();
+        ImageIO.write(image, "jpg", body.outputStream());
+        return new MockResponse().setHeader("Content-Type", "image/jpeg").setBody(body);
     }
 
     /**

@@ -21,30 +21,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.WebStandIn;
+import standin.WebStandInRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class HostResolversTest {
 
-    private WebStandIn web;
-
-    @Before
-    public void startWeb() throws Exception {
-        web = new WebStandIn();
-        web.start(0);
-        web.useAsProxy();
-    }
-
-    @After
-    public void stopWeb() throws Exception {
-        web.shutdown();
-    }
+    @Rule
+    public WebStandInRule web = new WebStandInRule();
 
     @Test
     public void picksTheResolverOfTheUrlsHostAndThrowsForAnUnknownOne() throws Exception {

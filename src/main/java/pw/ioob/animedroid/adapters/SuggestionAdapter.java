@@ -21,7 +21,7 @@ public class SuggestionAdapter extends SimpleCursorAdapter implements SimpleCurs
 
     private static final int[] TO_VIEW_IDS = {android.R.id.text1};
 
-    private static final Uri QUERIES_URI = Provider.getUri("queries");
+    private static final Uri QUERIES_URI = Provider.buildUri("queries");
 
     private Context context;
 

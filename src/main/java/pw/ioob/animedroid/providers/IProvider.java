@@ -38,6 +38,14 @@ public abstract class IProvider extends com.telratro.mediadroid.models.IProvider
     }
 
     /**
+     * Providers with pagers are browsed page by page; the others list their whole catalogue.
+     */
+    @Override
+    public boolean isEndless() {
+        return supportsSearch();
+    }
+
+    /**
      * Search is off by default, matching createSearchPager returning null.
      */
     public boolean supportsSearch() {

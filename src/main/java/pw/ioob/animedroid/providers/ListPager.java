@@ -14,7 +14,7 @@ public abstract class ListPager {
     protected String query;
 
     /**
-     * Stays false until a subclass's getEntries sets it.
+     * Set by a subclass's getEntries when the page it read is the last one; false until then.
      */
     protected boolean hasNext = false;
 
@@ -36,8 +36,11 @@ public abstract class ListPager {
 
     public abstract List<MdEntry> getEntries() throws Exception;
 
+    /**
+     * True while a page after the one read last may follow.
+     */
     public boolean hasNext() {
-        return hasNext;
+        return !hasNext;
     }
 
     public void nextPage() {

@@ -15,10 +15,10 @@ public class ProviderRegistry {
      */
     private static final List<IProvider> PROVIDERS = Arrays.asList(
             new pw.ioob.animedroid.providers.animeflv.Provider(),
-            new pw.ioob.animedroid.providers.ai.Provider(),
-            new pw.ioob.animedroid.providers.aj.Provider(),
-            new pw.ioob.animedroid.providers.jk.Provider(),
-            new pw.ioob.animedroid.providers.ra.Provider()
+            new pw.ioob.animedroid.providers.animeid.Provider(),
+            new pw.ioob.animedroid.providers.animejoy.Provider(),
+            new pw.ioob.animedroid.providers.site3.Provider(),
+            new pw.ioob.animedroid.providers.site4.Provider()
     );
 
     /**

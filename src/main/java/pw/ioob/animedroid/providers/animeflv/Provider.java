@@ -97,7 +97,7 @@ public class Provider extends IProvider {
     @Override
     public List<Link> getLinks(Episode episode) throws Exception {
         List<Link> links = new ArrayList<>();
-        String html = scraper.get(episode.subtitle);
+        String html = scraper.getBody(episode.subtitle);
         // Throws when the page has no videos variable, failing the whole call rather than
         // returning an empty list.
         Matcher matcher = RegexUtils.findOrThrow(Patterns.VIDEOS_VAR, html);

@@ -80,7 +80,7 @@ public class Provider extends IProvider {
     public List<Episode> getEpisodes(MdEntry entry) throws Exception {
         List<Episode> episodes = new ArrayList<>();
 
-        String url = session.get(entry.subtitle);
+        String url = session.getBody(entry.subtitle);
         // group(1) is the numeric series id used in the ajax URL, e.g. "pagination_episodes/123"
         // gives "123".
         String id = RegexUtils.findOrThrow(JkPatterns.paginationPattern, url).group(1);
@@ -91,7 +91,7 @@ public class Provider extends IProvider {
             // Pages start at 1. The post-increment makes the next pass ask for the following page,
             // e.g. .../123/1 and then .../123/2.
             String ajax = "http://jkanime.net/ajax/pagination_episodes/" + id + "/" + current++;
-            String json = session.get(ajax);
+            String json = session.getBody(ajax);
 
             JSONArray jsonArray;
 

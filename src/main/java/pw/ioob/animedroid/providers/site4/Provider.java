@@ -102,7 +102,7 @@ public class Provider extends IProvider {
 
         // The raw source is matched instead of the DOM, because the iframe markup sits inside a
         // quoted tabsArray script value.
-        String content = session.get(episode.subtitle);
+        String content = session.getBody(episode.subtitle);
         Matcher m = ReyPatterns.iframePattern.matcher(content);
 
         // Each match gives one link, kept in page order.

@@ -1,0 +1,26 @@
+package standin;
+
+import org.junit.rules.ExternalResource;
+
+/**
+ * Runs the web stand-in as this JVM's HTTP proxy for the length of a test.
+ */
+public class WebStandInRule extends ExternalResource {
+
+    private WebStandIn web;
+
+    @Override
+    protected void before() throws Throwable {
+        web = new WebStandIn();
+        web.start(0);
+        web.useAsProxy();
+    }
+
+    @Override
+    protected void after() {
+        try {
+            web.shutdown();
+        } catch (Exception ignored) {
+        }
+    }
+}
