@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.telratro.mediadroid.R;
 import com.telratro.mediadroid.adapters.base.BaseRecyclerAdapter;
-import com.telratro.mediadroid.helpers.ImageLoader;
+import com.telratro.mediadroid.loader.ImageLoader;
 import com.telratro.mediadroid.models.Media;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class MediaAdapter extends BaseRecyclerAdapter<MediaAdapter.MediaViewHold
         holder.durationText.setText(item.getDurationText());
         holder.titleText.setText(item.title);
         // The image comes from the subtitle field, not from the title.
-        ImageLoader.load(holder.imageView, item.subtitle);
+        new ImageLoader(context).load(holder.imageView, item.subtitle);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.LwDialogFragment;
 import android.view.KeyEvent;
 
-import com.afollestad.materialdialogs.a_2;
+import com.afollestad.materialdialogs.AlertDialogWrapper;
 import com.telratro.mediadroid.R;
 import com.telratro.mediadroid.widget.BrowseView;
 
@@ -46,16 +46,16 @@ public class BrowseDialog extends LwDialogFragment
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		FragmentActivity activity = getActivity();
-		a_2.a_3 dialog = new a_2.a_3(activity);
+		AlertDialogWrapper.Builder dialog = new AlertDialogWrapper.Builder(activity);
 
 		browseView = createBrowseView(activity);
-		dialog.b(browseView.getPath());
-		dialog.a(browseView);
-		dialog.a(this);
-		dialog.b(R.string.ok, this);
-		dialog.a(R.string.cancel, this);
+		dialog.setTitle(browseView.getPath());
+		dialog.setView(browseView);
+		dialog.setOnKeyListener(this);
+		dialog.setPositiveButton(R.string.ok, this);
+		dialog.setNegativeButton(R.string.cancel, this);
 
-		return dialog.a();
+		return dialog.create();
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.LwDialogFragment;
 
-import com.afollestad.materialdialogs.a_2;
+import com.afollestad.materialdialogs.AlertDialogWrapper;
 import com.telratro.mediadroid.R;
 import com.telratro.mediadroid.preferences.PrefsHelper;
 import com.telratro.mediadroid.util.ConnectivityHelper;
@@ -24,13 +24,13 @@ public class MobileWarnDialog extends LwDialogFragment
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        a_2.a_3 dialog = new a_2.a_3(getActivity());
-        dialog.a(R.string.mobile_data_detected);
-        dialog.b(R.string.yes, this);
-        dialog.a(R.string.no, this);
-        dialog.c(R.string.no_warn_again, this);
+        AlertDialogWrapper.Builder dialog = new AlertDialogWrapper.Builder(getActivity());
+        dialog.setMessage(R.string.mobile_data_detected);
+        dialog.setPositiveButton(R.string.yes, this);
+        dialog.setNegativeButton(R.string.no, this);
+        dialog.setNeutralButton(R.string.no_warn_again, this);
 
-        return dialog.a();
+        return dialog.create();
     }
 
     @Override
@@ -67,9 +67,10 @@ public class MobileWarnDialog extends LwDialogFragment
         if (!noWarn) {
             String scheme = uri.getScheme();
 
-            // Local file and content URIs, and URIs without a scheme, never trigger the dialog.
+            // Local file and content URIs, and URIs without a scheme, never trigger the dialog,
+            // and neither does a network that is not mobile data.
             if (scheme != null && !scheme.equals("file") && !scheme.equals("content")) {
-                if (ConnectivityHelper.isOnWifi(activity)){
+                if (ConnectivityHelper.isOnMobile(activity)){
                     MobileWarnDialog mobileWarnDialog = new MobileWarnDialog();
                     // Allows state loss so it can be called after the activity has saved its
                     // state.
@@ -80,7 +81,7 @@ public class MobileWarnDialog extends LwDialogFragment
     }
 
     public static void warnIfMeteredForVideo(FragmentActivity activity, Video video) {
-        Uri uri = video.getUri();
+        Uri uri = video.getPlayableUri();
 
         // A video without a URI never triggers the dialog.
         if (uri != null) {

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.LwDialogFragment;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Progress dialog with an optional title and content. Cancellation is forwarded to an optional
@@ -30,12 +30,12 @@ public class TaskDialog extends LwDialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		f.a_2 dialog = new f.a_2(getActivity());
-		dialog.a(title);
-		dialog.b(content);
-		dialog.a(true, 0);
+		MaterialDialog.Builder dialog = new MaterialDialog.Builder(getActivity());
+		dialog.title(title);
+		dialog.content(content);
+		dialog.progress(true, 0);
 
-		return dialog.e();
+		return dialog.build();
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import com.afollestad.materialdialogs.a_2;
+import com.afollestad.materialdialogs.AlertDialogWrapper;
 import com.telratro.mediadroid.R;
 import com.telratro.simpleupdater.helper.NotifyDialog;
 import com.telratro.simpleupdater.models.Update;
@@ -16,13 +16,13 @@ import com.telratro.simpleupdater.models.Update;
 public class UpdateDialog extends NotifyDialog {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		a_2.a_3 dialog = new a_2.a_3(getActivity());
-		dialog.b(R.string.su_update_available);
-		dialog.a(getMessage());
-		dialog.b(R.string.su_update, this);
-		dialog.a(R.string.su_remind, this);
+		AlertDialogWrapper.Builder dialog = new AlertDialogWrapper.Builder(getActivity());
+		dialog.setTitle(R.string.su_update_available);
+		dialog.setMessage(getMessage());
+		dialog.setPositiveButton(R.string.su_update, this);
+		dialog.setNegativeButton(R.string.su_remind, this);
 
-		return dialog.a();
+		return dialog.create();
 	}
 
 	public static void showUpdate(FragmentActivity activity, Update update) {

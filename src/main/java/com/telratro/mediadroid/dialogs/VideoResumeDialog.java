@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.LwDialogFragment;
 
-import com.afollestad.materialdialogs.a_2;
+import com.afollestad.materialdialogs.AlertDialogWrapper;
 import com.telratro.mediadroid.R;
 import com.telratro.mediadroid.db.tables.VideoStateTable;
 
@@ -29,13 +29,13 @@ public class VideoResumeDialog extends LwDialogFragment implements DialogInterfa
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		a_2.a_3 dialog = new a_2.a_3(getActivity());
-		dialog.b(R.string.resume_playback);
-		dialog.a(R.string.resume_playback_message);
-		dialog.b(R.string.resume, this);
-		dialog.a(R.string.cancel, this);
+		AlertDialogWrapper.Builder dialog = new AlertDialogWrapper.Builder(getActivity());
+		dialog.setTitle(R.string.resume_playback);
+		dialog.setMessage(R.string.resume_playback_message);
+		dialog.setPositiveButton(R.string.resume, this);
+		dialog.setNegativeButton(R.string.cancel, this);
 
-		return dialog.a();
+		return dialog.create();
 	}
 
 	@Override

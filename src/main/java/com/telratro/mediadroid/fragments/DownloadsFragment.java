@@ -43,7 +43,7 @@ public class DownloadsFragment extends LwListFragment implements ServiceConnecti
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         adapter = createAdapter();
-        a(adapter);
+        setListAdapter(adapter);
         setHasOptionsMenu(true);
         // The instance is retained across configuration changes, so the adapter and handler
         // survive rotation.
@@ -93,7 +93,7 @@ public class DownloadsFragment extends LwListFragment implements ServiceConnecti
     }
 
     @Override
-    public void a(ListView listView, View itemMainContainer,
+    public void onListItemClick(ListView listView, View itemMainContainer,
         int position, long id) {
         DownloadInfo download = adapter.getDownload(position);
 

@@ -35,7 +35,7 @@ public abstract class LocalRecyclerFragment extends BaseRecyclerFragment<MediaAd
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // super.onCreate must run first, because it creates the adapter that onLoadFinished fills.
-        getLoaderManager().a(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
     }
 
     /**

@@ -8,8 +8,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.c.c.t;
-import com.c.c.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.telratro.vihosts.utils.Base64Decoder;
 
 import java.io.File;
@@ -19,7 +19,7 @@ import java.io.File;
  */
 public class ImageLoader {
 
-    private t picasso;
+    private Picasso picasso;
 
     private Context context;
     /**
@@ -30,7 +30,7 @@ public class ImageLoader {
     private Bitmap.Config bitmapConfig = Bitmap.Config.RGB_565;
 
     public ImageLoader(final Context context) {
-        picasso = t.a(context);
+        picasso = Picasso.with(context);
         // Keeps the application context so the loader does not hold the caller's Activity.
         this.context = context.getApplicationContext();
     }
@@ -64,39 +64,39 @@ public class ImageLoader {
     }
 
     private void loadNetwork(ImageView view, String imageUrl, int resource, ImageView.ScaleType scaleType) {
-        x requestCreator = picasso.a(imageUrl);
+        RequestCreator requestCreator = picasso.load(imageUrl);
         applyRequest(requestCreator, view, resource, scaleType);
     }
 
-    private void applyRequest(x requestCreator, ImageView view, int resource, ImageView.ScaleType scaleType) {
+    private void applyRequest(RequestCreator requestCreator, ImageView view, int resource, ImageView.ScaleType scaleType) {
         // Either dimension above zero enables resizing. The other one may then be 0, for example
         // from setResizeFromResources.
         boolean resize = width > 0 || height > 0;
         if (resize) {
-            requestCreator.a(width, height);
-            requestCreator.e();
+            requestCreator.resize(width, height);
+            requestCreator.onlyScaleDown();
         } else {
-            requestCreator.a();
+            requestCreator.fit();
         }
         // Scale types other than these two add nothing to the request, but the view still gets the
         // requested scale type.
         switch (scaleType) {
             case CENTER_CROP:
-                requestCreator.c();
+                requestCreator.centerCrop();
                 break;
             case CENTER_INSIDE:
-                requestCreator.d();
+                requestCreator.centerInside();
                 break;
             case FIT_CENTER:
                 break;
         }
         view.setScaleType(scaleType);
-        requestCreator.a(bitmapConfig);
+        requestCreator.config(bitmapConfig);
         // A resource id of 0 or less means no placeholder.
         if (resource > 0) {
-            requestCreator.a(resource);
+            requestCreator.placeholder(resource);
         }
-        requestCreator.a(view);
+        requestCreator.into(view);
     }
 
     private void clear(ImageView view) {
@@ -129,7 +129,7 @@ public class ImageLoader {
 
     public void load(ImageView view, File file, int resource, ImageView.ScaleType scaleType) {
         clear(view);
-        x requestCreator = picasso.a(file);
+        RequestCreator requestCreator = picasso.load(file);
         applyRequest(requestCreator, view, resource, scaleType);
     }
 

@@ -28,7 +28,7 @@ public class PreferenceCategory extends android.support.v4.preference.Preference
         // Before Lollipop the title is given Roboto-Medium here, and from Lollipop on it keeps
         // what super.onBindView set.
         if (!IS_LOLLIPOP) {
-            Typeface robotoMedium = com.afollestad.materialdialogs.c.b_2.a(getContext(), "Roboto-Medium");
+            Typeface robotoMedium = com.afollestad.materialdialogs.util.TypefaceHelper.get(getContext(), "Roboto-Medium");
             // Uses the app's R.id.title, not android.R.id.title as TextStyler does.
             TextView titleView = (TextView) view.findViewById(R.id.title);
             titleView.setTypeface(robotoMedium);

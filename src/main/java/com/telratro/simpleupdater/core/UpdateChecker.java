@@ -7,12 +7,12 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import com.c.b.aa;
-import com.c.b.d_2;
-import com.c.b.f;
-import com.c.b.u;
-import com.c.b.x;
-import com.c.b.z;
+import com.squareup.okhttp.CacheControl;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 import com.telratro.simpleupdater.UpdateConfig;
 import com.telratro.simpleupdater.net.UpdateHttpClient;
 import com.telratro.simpleupdater.models.Update;
@@ -24,9 +24,9 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 /**
- * Runs one update check and acts as the f callback for its own request.
+ * Runs one update check and acts as the callback for its own request.
  */
-public class UpdateChecker implements f {
+public class UpdateChecker implements Callback {
 
     private Context context;
     private String url;
@@ -41,16 +41,16 @@ public class UpdateChecker implements f {
     }
 
     @Override
-    public void a(x request, IOException e) {
+    public void onFailure(Request request, IOException e) {
         Log.i("SimpleUpdater:Checker", "Error happened: " + e.getMessage());
     }
 
     @Override
-    public void a(z response) throws IOException {
-        aa body = response.h();
+    public void onResponse(Response response) throws IOException {
+        ResponseBody body = response.body();
         JSONObject j;
         try {
-            String json = body.f();
+            String json = body.string();
             j = new JSONObject(json);
             handleJson(j);
         } catch (Exception ignore) {
@@ -61,11 +61,11 @@ public class UpdateChecker implements f {
     }
 
     private void startCheck() {
-        u client = UpdateHttpClient.getClient();
-        // The request is built with this checker as the f callback, so the result comes back
-        // through the two a methods.
-        client.a(buildRequest())
-                .a(this);
+        OkHttpClient client = UpdateHttpClient.getClient();
+        // The request is queued with this checker as the callback, so the result comes back
+        // through onResponse or onFailure.
+        client.newCall(buildRequest())
+                .enqueue(this);
         Log.i("SimpleUpdater:Checker", "Checking for updates...");
     }
 
@@ -77,26 +77,27 @@ public class UpdateChecker implements f {
     }
 
     /**
-     * For example, minutes = 30 calls builder.a(30, TimeUnit.MINUTES).
+     * A cached answer up to that many minutes old is used instead of asking again, e.g. minutes =
+     * 30 calls builder.maxStale(30, TimeUnit.MINUTES).
      */
-    protected d_2 cacheControl(int minutes) {
-        d_2.a_2 builder = new d_2.a_2();
+    protected CacheControl cacheControl(int minutes) {
+        CacheControl.Builder builder = new CacheControl.Builder();
         int time = minutes;
         TimeUnit unit = TimeUnit.MINUTES;
-        builder.a(time, unit);
-        return builder.d();
+        builder.maxStale(time, unit);
+        return builder.build();
     }
 
-    protected x buildRequest() {
-        x.a_2 builder = new x.a_2();
+    protected Request buildRequest() {
+        Request.Builder builder = new Request.Builder();
         int cacheLifeMinutes = UpdateConfig.getCacheMinutes();
         // A cache control is only applied when a positive cache time is configured.
         if (cacheLifeMinutes > 0) {
-            d_2 cacheControl = cacheControl(cacheLifeMinutes);
-            builder.a(cacheControl);
+            CacheControl cacheControl = cacheControl(cacheLifeMinutes);
+            builder.cacheControl(cacheControl);
         }
-        builder.a(url);
-        return builder.c();
+        builder.url(url);
+        return builder.build();
     }
 
     /**

@@ -8,14 +8,14 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.util.Log;
 
-import com.c.b.aa;
+import com.squareup.okhttp.ResponseBody;
 import com.telratro.simpleupdater.utils.UpdateFiles;
 import com.telratro.simpleupdater.net.UpdateHttpClient;
 import com.telratro.simpleupdater.models.InstallListener;
 import com.telratro.simpleupdater.models.Update;
 import com.telratro.simpleupdater.tasks.DownloadTask;
 
-import d.t;
+import okio.Source;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,9 +71,9 @@ public class UpdateInstaller extends DownloadTask<Void, Boolean> {
      * The body is closed even when the copy or the signature check throws.
      */
     private void downloadApk() throws Exception {
-        aa body = UpdateHttpClient.fetchBody(update.apkUrl);
+        ResponseBody body = UpdateHttpClient.fetchBody(update.apkUrl);
         try {
-            t input = body.c();
+            Source input = body.source();
             // getInstallIntent opens the file by the same name, so the two must stay in sync.
             String fileName = "update.apk";
             FileOutputStream output = UpdateFiles.openOutput(context, fileName);

@@ -87,6 +87,6 @@ public class NotifyDialog extends SuDialogFragment implements
 
     public static void show(FragmentActivity activity, Update update) {
         NotifyDialog dialog = newInstance(update);
-        dialog.a(activity);
+        dialog.display(activity);
     }
 }

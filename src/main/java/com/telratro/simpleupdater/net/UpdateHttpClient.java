@@ -2,13 +2,13 @@ package com.telratro.simpleupdater.net;
 
 import android.content.Context;
 
-import com.c.b.aa;
-import com.c.b.c_2;
-import com.c.b.d_2;
-import com.c.b.e;
-import com.c.b.u;
-import com.c.b.x;
-import com.c.b.z;
+import com.squareup.okhttp.Cache;
+import com.squareup.okhttp.CacheControl;
+import com.squareup.okhttp.Call;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -16,11 +16,11 @@ import java.io.IOException;
 
 public class UpdateHttpClient {
 
-    private static u client;
+    private static OkHttpClient client;
 
     /**
      * Creates the "simple-updater" folder under the app cache directory on first use, so the
-     * directory exists before it is handed to c_2.
+     * directory exists before it is handed to the Cache.
      */
     private static File getUpdateCacheDir(Context context) {
         File cacheDir = context.getCacheDir();
@@ -29,35 +29,35 @@ public class UpdateHttpClient {
         return updateCacheDir;
     }
 
-    private static u createClient(Context context) {
-        u okHttpClient = new u();
+    private static OkHttpClient createClient(Context context) {
+        OkHttpClient okHttpClient = new OkHttpClient();
         File updateCacheDir = getUpdateCacheDir(context);
         int kilobytes = 64;
-        // 64 * 1024 = 65536, passed to c_2 together with the update cache directory.
-        c_2 cache = new c_2(updateCacheDir, kilobytes * 1024);
-        okHttpClient.a(cache);
+        // 64 * 1024 = 65536, passed to the Cache together with the update cache directory.
+        Cache cache = new Cache(updateCacheDir, kilobytes * 1024);
+        okHttpClient.setCache(cache);
         return okHttpClient;
     }
 
     /**
      * Returns null until init has run, so init must be called before any request is made.
      */
-    public static u getClient() {
+    public static OkHttpClient getClient() {
         return client;
     }
 
-    public static z executeGet(String url) throws IOException {
-        x.a_2 requestBuilder;
-        requestBuilder = new x.a_2();
-        requestBuilder.a(d_2.a);
-        requestBuilder.a(url);
-        // When response.d() is false, a code of 404 becomes FileNotFoundException so callers can
+    public static Response executeGet(String url) throws IOException {
+        Request.Builder requestBuilder;
+        requestBuilder = new Request.Builder();
+        requestBuilder.cacheControl(CacheControl.FORCE_NETWORK);
+        requestBuilder.url(url);
+        // When response.isSuccessful() is false, a code of 404 becomes FileNotFoundException so callers can
         // tell a missing URL from other failures. Any other code becomes a plain IOException.
-        z response = getClient().a(requestBuilder.c()).a();
-        if (response.d()) {
+        Response response = getClient().newCall(requestBuilder.build()).execute();
+        if (response.isSuccessful()) {
             return response;
         }
-        switch (response.c()) {
+        switch (response.code()) {
             case 404:
                 throw new FileNotFoundException("The requested URL could not be found: " + url);
             default:
@@ -66,17 +66,17 @@ public class UpdateHttpClient {
     }
 
     /**
-     * The caller owns the returned aa and must close it.
+     * The caller owns the returned body and must close it.
      */
-    public static aa fetchBody(String url) throws IOException {
-        return executeGet(url).h();
+    public static ResponseBody fetchBody(String url) throws IOException {
+        return executeGet(url).body();
     }
 
     public static void init(Context context) {
         client = createClient(context);
     }
 
-    public static e newCall(x request) {
-        return getClient().a(request);
+    public static Call newCall(Request request) {
+        return getClient().newCall(request);
     }
 }

@@ -2,10 +2,10 @@ package com.telratro.simpleupdater.tasks;
 
 import android.os.AsyncTask;
 
-import d.c_2;
-import d.m;
-import d.s;
-import d.t;
+import okio.Buffer;
+import okio.Okio;
+import okio.Sink;
+import okio.Source;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -21,16 +21,16 @@ public abstract class DownloadTask<Params, Result> extends AsyncTask<Params, Lon
     private long bytesDownloaded = 0;
 
     // Copies the source into the file in 4 KB chunks, publishing each chunk size as progress.
-    protected long copyStream(t source, FileOutputStream output) throws IOException {
-        s sink = m.a(output);
+    protected long copyStream(Source source, FileOutputStream output) throws IOException {
+        Sink sink = Okio.sink(output);
         try {
             while (!isCancelled()) {
-                c_2 buffer = new c_2();
-                long read = source.a(buffer, 4096);
+                Buffer buffer = new Buffer();
+                long read = source.read(buffer, 4096);
                 if (read < 0) {
                     break;
                 } else {
-                    sink.a_(buffer, read);
+                    sink.write(buffer, read);
                     bytesDownloaded += read;
                     publishProgress(read);
                 }

@@ -14,7 +14,7 @@ import butterknife.OnCheckedChanged;
 
 import com.telratro.mediadroid.models.Episode;
 import com.telratro.mediadroid.util.StringUtils;
-import com.telratro.wrapper.adapter.ItemViewHolder;
+import com.telratro.wrapper.adapters.ItemHolder;
 
 import java.util.Collections;
 import java.util.List;
@@ -56,7 +56,7 @@ public class EpisodesAdapter extends FilteredListAdapter {
     }
 
     @Override
-    protected void onBindViewHolder(ItemViewHolder holder, int position) {
+    protected void bindViewHolder(ItemHolder holder, int position) {
         bindEpisode((ViewHolder) holder, position);
     }
 
@@ -71,7 +71,7 @@ public class EpisodesAdapter extends FilteredListAdapter {
     }
 
     @Override
-    protected ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    protected ItemHolder createViewHolder(ViewGroup parent, int viewType) {
         return createEpisodeHolder(parent, viewType);
     }
 
@@ -93,7 +93,7 @@ public class EpisodesAdapter extends FilteredListAdapter {
         super.setItems(items);
     }
 
-    class ViewHolder extends ItemViewHolder implements CompoundButton.OnCheckedChangeListener {
+    class ViewHolder extends ItemHolder implements CompoundButton.OnCheckedChangeListener {
 
         @Bind(R.id.textTitle)
         TextView textTitle;

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.telratro.mediadroid.adapters.base.CardAdapter;
 import com.telratro.mediadroid.models.Link;
-import com.telratro.wrapper.adapter.ItemViewHolder;
+import com.telratro.wrapper.adapters.ItemHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,7 +49,7 @@ public class LinksAdapter extends CardAdapter implements Comparator<Link> {
     }
 
     @Override
-    protected void onBindViewHolder(ItemViewHolder holder, int position) {
+    protected void bindViewHolder(ItemHolder holder, int position) {
         bindLink((ViewHolder) holder, position);
     }
 
@@ -64,7 +64,7 @@ public class LinksAdapter extends CardAdapter implements Comparator<Link> {
     }
 
     @Override
-    protected ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    protected ItemHolder createViewHolder(ViewGroup parent, int viewType) {
         return createLinkHolder(parent, viewType);
     }
 
@@ -104,7 +104,7 @@ public class LinksAdapter extends CardAdapter implements Comparator<Link> {
         notifyDataSetInvalidated();
     }
 
-    class ViewHolder extends ItemViewHolder {
+    class ViewHolder extends ItemHolder {
 
         @Bind(R.id.textTitle)
         TextView textTitle;

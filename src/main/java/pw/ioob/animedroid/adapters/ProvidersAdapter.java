@@ -9,7 +9,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.telratro.mediadroid.adapters.base.ListAdapter2;
-import com.telratro.wrapper.adapter.ItemViewHolder;
+import com.telratro.wrapper.adapters.ItemHolder;
 
 import pw.ioob.animedroid.R;
 import pw.ioob.animedroid.providers.IProvider;
@@ -28,7 +28,7 @@ public class ProvidersAdapter extends ListAdapter2 {
     }
 
     @Override
-    protected void onBindViewHolder(ItemViewHolder holder, int position) {
+    protected void bindViewHolder(ItemHolder holder, int position) {
         bindProvider((ViewHolder) holder, position);
     }
 
@@ -42,7 +42,7 @@ public class ProvidersAdapter extends ListAdapter2 {
     }
 
     @Override
-    protected ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    protected ItemHolder createViewHolder(ViewGroup parent, int viewType) {
         return createProviderHolder(parent, viewType);
     }
 
@@ -51,7 +51,7 @@ public class ProvidersAdapter extends ListAdapter2 {
         return new ViewHolder(view);
     }
 
-    class ViewHolder extends ItemViewHolder {
+    class ViewHolder extends ItemHolder {
         @Bind(android.R.id.text1)
         TextView text1;
 

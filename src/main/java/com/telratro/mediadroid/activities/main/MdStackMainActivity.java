@@ -8,7 +8,7 @@ import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 
 import com.telratro.mediadroid.R;
-import com.telratro.mediadroid.fragments.interfaces.OnBackPressedListener;
+import com.telratro.mediadroid.fragments.interfaces.BackHandler;
 
 /**
  * Main activity that keeps a stack of fragments in R.id.frameFragment.
@@ -28,9 +28,9 @@ public abstract class MdStackMainActivity extends MdMainActivity implements Frag
         // The root fragment is added only on a fresh start. After recreation the fragment manager
         // restores the fragments.
         if (savedInstanceState == null){
-            FragmentTransaction transaction = manager.a();
-            transaction.a(R.id.frameFragment, createRootFragment());
-            transaction.a();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.replace(R.id.frameFragment, createRootFragment());
+            transaction.commit();
         }
     }
 
@@ -72,19 +72,19 @@ public abstract class MdStackMainActivity extends MdMainActivity implements Frag
         Fragment fragment = getCurrentFragment();
 
         // Al pulsar el botón de retroceder, se pregunta primero al fragmento.
-        boolean isFirstChoice = fragment instanceof OnBackPressedListener;
+        boolean isFirstChoice = fragment instanceof BackHandler;
         // The current fragment can consume back by returning true, for example to close its own
         // UI.
         boolean backPressed = isFirstChoice
-                ? ((OnBackPressedListener) fragment).onBackPressed()
+                ? ((BackHandler) fragment).onBackPressed()
                 : false;
         if (!backPressed){
-            int count = manager.e();
+            int count = manager.getBackStackEntryCount();
             // Back at a count of zero leaves through exitActivity.
             if (count == 0) {
                 exitActivity();
             } else {
-                manager.c();
+                manager.popBackStack();
             }
         }
     }
@@ -92,14 +92,14 @@ public abstract class MdStackMainActivity extends MdMainActivity implements Frag
     @Override
     public void onBackStackChanged() {
         FragmentManager manager = getSupportFragmentManager();
-        int count = manager.e();
+        int count = manager.getBackStackEntryCount();
         // displayBack is true only when the count is above zero.
         boolean displayBack = count > 0;
 
-        ActionBar actionBar = f();
+        ActionBar actionBar = getSupportActionBar();
         // The action bar can be null, so the update is skipped in that case.
         if (actionBar != null){
-            actionBar.a(displayBack);
+            actionBar.setDisplayHomeAsUpEnabled(displayBack);
         }
     }
 
@@ -117,7 +117,7 @@ public abstract class MdStackMainActivity extends MdMainActivity implements Frag
         boolean results = true;
         FragmentManager manager = getSupportFragmentManager();
         try {
-            manager.c();
+            manager.popBackStack();
         } catch (Exception ignored){
             // Any exception from the call is swallowed and reported as false.
             results = false;
@@ -129,11 +129,11 @@ public abstract class MdStackMainActivity extends MdMainActivity implements Frag
 
     public static void replaceFragment(FragmentManager manager, Fragment fragment){
         // Mostrar el siguiente fragmento añadiendo a la pila el anterior.
-        FragmentTransaction transaction = manager.a();
-        transaction.a(R.id.frameFragment, fragment);
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(R.id.frameFragment, fragment);
         // A null name means the entry is stored with no name.
         transaction.addToBackStack((String) null);
-        transaction.b();
+        transaction.commitAllowingStateLoss();
     }
 
     protected abstract Fragment createRootFragment();

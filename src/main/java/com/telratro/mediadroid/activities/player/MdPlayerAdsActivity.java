@@ -13,7 +13,7 @@ import com.mopub.mobileads.MoPubView;
  * Adds a banner ad whose frame is shown and hidden together with the player controls.
  */
 public abstract class MdPlayerAdsActivity extends MdPlayerActivity
-            implements BasePlayerController.OnVisibilityChangedListener {
+            implements BasePlayerController.VisibilityListener {
 
     private MoPubView adView;
     private FrameLayout adFrame;

@@ -15,7 +15,7 @@ import com.telratro.mediadroid.subtitles.SubtitleParser;
 import com.telratro.mediadroid.subtitles.model.SubtitleEntry;
 import com.telratro.mediadroid.subtitles.model.SubtitleTrack;
 import com.telratro.mediadroid.network.ByteArrayRequest;
-import com.telratro.mediadroid.network.VolleyManager;
+import com.telratro.mediadroid.network.VolleyManager2;
 import com.telratro.mediadroid.util.IoUtils;
 
 import java.io.File;
@@ -172,7 +172,7 @@ public abstract class MdPlayerSubsActivity extends MdPlayerAdsActivity
      */
     private void loadSubtitleRemote(String url) {
         SubtitleFetchTask request = new SubtitleFetchTask(url);
-        VolleyManager.getRequestQueue().a(request);
+        VolleyManager2.getRequestQueue().add(request);
     }
 
     protected String getSubtitlePath() {

@@ -62,7 +62,7 @@ public abstract class MdRecyclerFragment<T extends BaseRecyclerAdapter.BaseViewH
     public void popBackStack() {
         // c() is true only while attached to an activity.
         if (c() && !stateSaved) {
-            getFragmentManager().c();
+            getFragmentManager().popBackStack();
         }
     }
 

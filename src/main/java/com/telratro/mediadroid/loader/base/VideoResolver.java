@@ -70,7 +70,7 @@ public class VideoResolver<Entry extends MdObject> extends FragmentHelper
         if (size == 0) {
             Toast.makeText(activity, R.string.video_not_retrieved, Toast.LENGTH_LONG).show();
         } else if (size > 1) {
-            ChooserDialog.show(activity, videos, entry);
+            ChooserDialog.showDialog(activity, videos, entry);
         } else {
             Video video = videos.get(0);
             ActivityLauncher.launch(activity, video, entry);

@@ -1,0 +1,44 @@
+package com.google.android.libraries.cast.companionlibrary.cast;
+
+import android.preference.PreferenceScreen;
+import android.view.Menu;
+import android.view.MenuItem;
+
+/**
+ * Stand-in for the Cast Companion Library (not served by any registry), under the names the code
+ * calls: the base of the cast manager, which the screens count themselves in and out of and whose
+ * cast button they add to their menu.
+ */
+public abstract class d_2 {
+
+    private int uiCounter;
+
+    /**
+     * The cast button: the given menu item, shown.
+     */
+    public MenuItem addMediaRouterButton(Menu menu, int menuResourceId) {
+        MenuItem item = menu.findItem(menuResourceId);
+        item.setVisible(true);
+        return item;
+    }
+
+    /**
+     * A screen that shows the cast button came to the front.
+     */
+    public void c() {
+        uiCounter++;
+    }
+
+    /**
+     * A screen that shows the cast button went away.
+     */
+    public void d() {
+        uiCounter--;
+    }
+
+    /**
+     * Shows whether captions are on in the summary of the captions preference.
+     */
+    public void a(String captionsKey, PreferenceScreen preferenceScreen) {
+    }
+}
