@@ -5,5 +5,7 @@ package com.mopub.mobileads;
  */
 public enum MoPubErrorCode {
     NO_FILL,
-    NETWORK_TIMEOUT
+    NETWORK_NO_FILL,
+    NETWORK_TIMEOUT,
+    ADAPTER_CONFIGURATION_ERROR
 }

@@ -1,16 +1,30 @@
 package com.mopub.mobileads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
  * Stand-in for the MoPub SDK (not served by any registry): a banner view that never gets an ad,
- * so it stays empty.
+ * so it stays empty and every load fails with NO_FILL, reported on the main thread.
  */
 public class MoPubView extends FrameLayout {
 
-    private String adUnitId;
+    public interface BannerAdListener {
+        void onBannerLoaded(MoPubView banner);
+
+        void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode);
+
+        void onBannerClicked(MoPubView banner);
+
+        void onBannerExpanded(MoPubView banner);
+
+        void onBannerCollapsed(MoPubView banner);
+    }
+
+    private BannerAdListener listener;
 
     public MoPubView(Context context) {
         super(context);
@@ -21,10 +35,24 @@ public class MoPubView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
+    }
+
+    public void setAutorefreshEnabled(boolean enabled) {
+    }
+
+    public void setBannerAdListener(BannerAdListener listener) {
+        this.listener = listener;
     }
 
     public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onBannerFailed(MoPubView.this, MoPubErrorCode.NO_FILL);
+                }
+            }
+        });
     }
 
     public void pause() {
@@ -34,6 +62,7 @@ public class MoPubView extends FrameLayout {
     }
 
     public void destroy() {
+        listener = null;
         removeAllViews();
     }
 }

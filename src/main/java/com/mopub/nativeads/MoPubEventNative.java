@@ -80,12 +80,12 @@ public class MoPubEventNative extends CustomEventNative
             setText(mInterface.getText());
             setStarRating(mInterface.getStarRating());
 
-            setImpressionMinTimeViewed(getImpressionMinTimeViewed());
+            setImpressionMinTimeViewed(mInterface.getImpressionMinTimeViewed());
             for (final String imptracker : imptrackers) {
                 addImpressionTracker(imptracker);
             }
 
-            for(Map.Entry<String, Object> entry : getExtras().entrySet()) {
+            for(Map.Entry<String, Object> entry : mInterface.getExtras().entrySet()) {
                 addExtra(entry.getKey(),entry.getValue());
             }
         }

@@ -38,7 +38,7 @@ public class BSPlayerAction extends MediaAction
         BSPlayerHelper helper = new BSPlayerHelper(activity);
         // Without the player installed, the market intent is started instead; only the URL is
         // passed, not the title.
-        Intent intent = helper.isInstalled() ? helper.createPlayIntent(video.url) : helper.createMarketIntent();
+        Intent intent = helper.isInstalled() ? helper.createPlayIntent(video.getPlayableUrl()) : helper.createMarketIntent();
         ActivityLauncher.start(activity, intent);
     }
 }

@@ -31,7 +31,7 @@ public class ExternalPlayer extends MediaAction
     protected void onStart(FragmentActivity activity, Video video, MdObject mdObject)
     {
         Intent intent = new Intent();
-        Uri videoUrl = Uri.parse(video.url);
+        Uri videoUrl = video.getPlayableUri();
         String title = activity.getString(R.string.play_video);
 
         intent.setAction(Intent.ACTION_VIEW);

@@ -36,9 +36,9 @@ public class MXPlayerAction extends MediaAction
     protected void onStart(FragmentActivity activity, Video video, MdObject mdObject)
     {
         MXPlayerHelper helper = new MXPlayerHelper(activity);
-        // Passes the title along with the URL, unlike the BS and VLC actions; without MX Player
-        // installed, the market intent is started instead.
-        Intent intent = helper.isInstalled() ? helper.createPlayIntent(video.url, video.title) : helper.createMarketIntent();
+        // Passes the subtitle address along with the URL, unlike the BS and VLC actions; without MX
+        // Player installed, the market intent is started instead.
+        Intent intent = helper.isInstalled() ? helper.createPlayIntent(video.getPlayableUrl(), video.subtitle) : helper.createMarketIntent();
         ActivityLauncher.start(activity, intent);
     }
 }

@@ -37,7 +37,7 @@ public class VLCPlayerAction extends MediaAction
     {
         VLCPlayerHelper helper = new VLCPlayerHelper(activity);
         // Without VLC installed, the user is sent to its market listing; only the URL is passed.
-        Intent intent = helper.isInstalled() ? helper.createPlayIntent(video.url) : helper.createMarketIntent();
+        Intent intent = helper.isInstalled() ? helper.createPlayIntent(video.getPlayableUrl()) : helper.createMarketIntent();
         ActivityLauncher.start(activity, intent);
     }
 }

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.LwDialogFragment;
 import android.view.View;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.telratro.mediadroid.R;
 import com.telratro.mediadroid.adapters.ActionListAdapter;
 import com.telratro.mediadroid.actions.interfaces.MediaAction;
@@ -17,7 +17,7 @@ import com.telratro.vihosts.models.Video;
  * Lists the media actions available for a video. The tapped action is started with the video and
  * its entry.
  */
-public class ActionsDialog extends LwDialogFragment implements f.e {
+public class ActionsDialog extends LwDialogFragment implements MaterialDialog.ListCallback {
 	private Video video;
 	private MdObject entry;
 	private ActionListAdapter adapter;
@@ -37,15 +37,15 @@ public class ActionsDialog extends LwDialogFragment implements f.e {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		f.a_2 dialog = new f.a_2(getActivity());
-		dialog.a(R.string.play_video);
-		dialog.a(adapter, this);
+		MaterialDialog.Builder dialog = new MaterialDialog.Builder(getActivity());
+		dialog.title(R.string.play_video);
+		dialog.adapter(adapter, this);
 
-		return dialog.e();
+		return dialog.build();
 	}
 
 	@Override
-	public void a(f materialDialog, View view, int which, CharSequence text) {
+	public void onSelection(MaterialDialog materialDialog, View view, int which, CharSequence text) {
 		// The activity is captured before dismissing, so the action receives it even once the
 		// fragment is detached.
 		FragmentActivity activity = getActivity();

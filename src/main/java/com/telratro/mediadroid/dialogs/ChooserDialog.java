@@ -6,9 +6,9 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.LwDialogFragment;
 import android.view.View;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.telratro.mediadroid.R;
-import com.telratro.mediadroid.launcher.ActivityLauncher;
+import com.telratro.mediadroid.helpers.ActivityLauncher;
 import com.telratro.mediadroid.models.MdObject;
 import com.telratro.vihosts.models.Video;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * Lets the user pick one quality from several videos. The tapped index maps straight to the videos
  * list.
  */
-public class ChooserDialog extends LwDialogFragment implements f.e {
+public class ChooserDialog extends LwDialogFragment implements MaterialDialog.ListCallback {
 	private List<Video> videos;
 	private MdObject entry;
 
@@ -35,18 +35,18 @@ public class ChooserDialog extends LwDialogFragment implements f.e {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		FragmentActivity activity = getActivity();
-		f.a_2 dialog = new f.a_2(activity);
+		MaterialDialog.Builder dialog = new MaterialDialog.Builder(activity);
 		CharSequence[] qualities = getQualityNames();
 
-		dialog.a(R.string.select_quality);
-		dialog.a(qualities);
-		dialog.a(this);
+		dialog.title(R.string.select_quality);
+		dialog.items(qualities);
+		dialog.itemsCallback(this);
 
-		return dialog.e();
+		return dialog.build();
 	}
 
 	@Override
-	public void a(f materialDialog, View view, int which, CharSequence text) {
+	public void onSelection(MaterialDialog materialDialog, View view, int which, CharSequence text) {
 		// Valid because getQualityNames builds its labels in list order, one per video.
 		Video video = videos.get(which);
 		dismissAllowingStateLoss();

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.telratro.mediadroid.R;
 import com.telratro.mediadroid.dialogs.TaskDialog;
-import com.telratro.mediadroid.utils.ActivityLauncher;
+import com.telratro.mediadroid.helpers.ActivityLauncher;
 import com.telratro.mediadroid.loader.base.AbstractLinkLoader;
 import com.telratro.mediadroid.loader.base.FragmentHelper;
 import com.telratro.mediadroid.loader.base.VideoResolver;

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.telratro.mediadroid.R;
 import com.telratro.mediadroid.dialogs.ChooserDialog;
 import com.telratro.mediadroid.dialogs.TaskDialog;
-import com.telratro.mediadroid.utils.ActivityLauncher;
+import com.telratro.mediadroid.helpers.ActivityLauncher;
 import com.telratro.mediadroid.models.MdObject;
 import com.telratro.vihosts.DefaultHostResolver;
 import com.telratro.vihosts.HostResolvers;
