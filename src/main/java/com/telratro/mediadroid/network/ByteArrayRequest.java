@@ -10,9 +10,9 @@ public class ByteArrayRequest extends Request<byte[]> {
     private final Response.Listener<byte[]> listener;
 
     @Override
-    protected void deliverResponse(Object response) {
-        // Volley passes in only what parseNetworkResponse returned, so the cast to byte[] holds.
-        deliverBytes((byte[]) response);
+    protected void deliverResponse(byte[] response) {
+        // Volley passes in only what parseNetworkResponse returned.
+        deliverBytes(response);
     }
 
     public ByteArrayRequest(String url, Response.Listener<byte[]> listener, Response.ErrorListener errorListener) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.c.b.u;
+import com.squareup.okhttp.OkHttpClient;
 import com.telratro.mediadroid.httpclient.HttpClientFactory;
 import com.telratro.mediadroid.httpclient.VolleyHttpStack;
 
@@ -32,7 +32,7 @@ public class VolleyManager2 {
      * Each call replaces the shared queue, and requests already added stay on the old one.
      */
     public static void initQueue(Context context) {
-        u client = HttpClientFactory.create();
+        OkHttpClient client = HttpClientFactory.create();
         VolleyHttpStack stack = new VolleyHttpStack(client);
         requestQueue = Volley.newRequestQueue(context, stack);
     }

@@ -16,14 +16,14 @@ public class AboutDialog extends LwDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        com.afollestad.materialdialogs.a_2.a_3 builder = new com.afollestad.materialdialogs.a_2.a_3(getActivity());
-        builder.a(createContentView());
-        return builder.a();
+        com.afollestad.materialdialogs.AlertDialogWrapper.Builder builder = new com.afollestad.materialdialogs.AlertDialogWrapper.Builder(getActivity());
+        builder.setView(createContentView());
+        return builder.create();
     }
 
     private View createContentView() {
         // The view is inflated without a parent because the dialog builder hosts it.
-        return getLayoutInflater().inflate(R.layout.dialog_about, null);
+        return getActivity().getLayoutInflater().inflate(R.layout.dialog_about, null);
     }
 
     public static void showAbout(FragmentActivity context) {

@@ -16,12 +16,12 @@ public class LegalDialog extends LwDialogFragment implements DialogInterface.OnC
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        com.afollestad.materialdialogs.a_2.a_3 builder = new com.afollestad.materialdialogs.a_2.a_3(getActivity());
-        builder.b(R.string.legal_notice);
-        builder.a(R.string.legal_message);
+        com.afollestad.materialdialogs.AlertDialogWrapper.Builder builder = new com.afollestad.materialdialogs.AlertDialogWrapper.Builder(getActivity());
+        builder.setTitle(R.string.legal_notice);
+        builder.setMessage(R.string.legal_message);
         // The dialog is its own button listener; onClick handles the OK press.
-        builder.b(R.string.ok, this);
-        return builder.a();
+        builder.setPositiveButton(R.string.ok, this);
+        return builder.create();
     }
 
     @Override

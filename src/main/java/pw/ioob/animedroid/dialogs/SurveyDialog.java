@@ -22,11 +22,11 @@ public class SurveyDialog extends LwDialogFragment implements DialogInterface.On
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        com.afollestad.materialdialogs.a_2.a_3 builder = new com.afollestad.materialdialogs.a_2.a_3(getActivity());
+        com.afollestad.materialdialogs.AlertDialogWrapper.Builder builder = new com.afollestad.materialdialogs.AlertDialogWrapper.Builder(getActivity());
         View view = createContentView();
-        builder.b(R.string.ok, this);
-        builder.a(view);
-        return builder.a();
+        builder.setPositiveButton(R.string.ok, this);
+        builder.setView(view);
+        return builder.create();
     }
 
     @Override

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.mikepenz.materialdrawer.d.f;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
 
-public class FragmentDrawerItem extends f {
+public class FragmentDrawerItem extends PrimaryDrawerItem {
 
     private Class<? extends Fragment> fragmentClass;
     private Bundle arguments;

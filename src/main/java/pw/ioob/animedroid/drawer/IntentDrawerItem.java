@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.mikepenz.materialdrawer.d.f;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
 
-public class IntentDrawerItem extends f {
+public class IntentDrawerItem extends PrimaryDrawerItem {
 
     private Intent intent;
 

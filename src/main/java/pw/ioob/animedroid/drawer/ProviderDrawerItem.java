@@ -18,13 +18,13 @@ public class ProviderDrawerItem extends FragmentDrawerItem {
         setArguments(createArguments(provider));
 
         // Set properties
-        c(provider.getTitle());
+        withName(provider.getTitle());
         setFragmentClass(resolveFragmentClass(provider));
-        a(GoogleMaterial.Icon.gmd_ondemand_video);
-        a(providerId(provider));
-        a(provider.getDescription());
-        a(provider);
-        d(R.color.secondary_text_default_material_light);
+        withIcon(GoogleMaterial.Icon.gmd_ondemand_video);
+        withIdentifier(providerId(provider));
+        withDescription(provider.getDescription());
+        withTag(provider);
+        withDescriptionTextColorRes(R.color.secondary_text_default_material_light);
     }
 
     /*

@@ -49,8 +49,8 @@ public class AnimeFragment extends LwFragment {
         // The adapter is built once per fragment instance, so the tab list outlives view
         // re-creation. Both tabs get the same arguments bundle and can read "entry" themselves.
         pagerAdapter = new TabPagerAdapter(this);
-        pagerAdapter.addTab(R.string.episodes, EpisodesFragment.class, arguments);
-        pagerAdapter.addTab(R.string.anime_info, AnimeInfoFragment.class, arguments);
+        pagerAdapter.addPage(R.string.episodes, EpisodesFragment.class, arguments);
+        pagerAdapter.addPage(R.string.anime_info, AnimeInfoFragment.class, arguments);
         setHasOptionsMenu(true);
     }
 

@@ -66,8 +66,8 @@ public class EndlessSearchFragment extends SearchFragment {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             GridLayoutManager layoutManager = (GridLayoutManager) getLayoutManager();
-            int totalItemCount = layoutManager.A();
-            int lastVisibleItemPosition = layoutManager.l();
+            int totalItemCount = layoutManager.getItemCount();
+            int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
             // Request the next page once the end of the list has been reached
             boolean endScroll = (totalItemCount > 0) && (lastVisibleItemPosition + 1) >= totalItemCount;
             // The LOADING state serializes loads, so scrolling during a fetch starts nothing new.

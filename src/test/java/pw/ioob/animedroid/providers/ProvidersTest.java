@@ -76,11 +76,12 @@ public class ProvidersTest {
         IProvider provider = provider("AnimeJoy");
         assertFalse(provider.isEndless());
         List<MdEntry> entries = provider.getEntries();
-        assertEquals(6, entries.size());
+        assertEquals(9, entries.size());
+        MdEntry naruto = entries.get(3);
 
-        List<Link> links = browse(provider, entries.get(0), 3);
+        List<Link> links = browse(provider, naruto, 3);
 
-        assertEquals("http://animejoy.tv/cover/naruto-large.jpg", entries.get(0).image);
+        assertEquals("http://animejoy.tv/cover/naruto-large.jpg", naruto.image);
         assertEquals("HD Quality 2", links.get(1).fileName);
         assertEquals("http://animejoy.tv/media/naruto-1-hd.mp4", links.get(1).toVideo().getPlayableUrl());
     }
@@ -125,7 +126,7 @@ public class ProvidersTest {
 
     @Test
     public void pagersGoOnWhileThereIsANextPageAndStopAfterTheLast() throws Exception {
-        assertEquals(3, pages(provider("JkAnime").createSearchPager("a")));
+        assertEquals(4, pages(provider("JkAnime").createSearchPager("a")));
         assertEquals(2, pages(provider("JkAnime").createLetterPager("n")));
         assertEquals(2, pages(provider("AnimeFLV").createLetterPager("n")));
         assertEquals(2, pages(provider("AnimeID").createLetterPager("n")));
