@@ -105,13 +105,13 @@ class SitePages {
         }
     }
 
-    private MockResponse media(HttpUrl url) throws Exception {
+    private MockResponse media(HttpUrl url, RecordedRequest request) throws Exception {
         if (url.encodedPath().endsWith(".jpg")) {
             return WebStandIn.picture(url.encodedPath());
         }
         Matcher matcher = MEDIA.matcher(url.encodedPath());
         if (matcher.matches() && episodeOf(matcher.group(1), matcher.group(2)) != null) {
-            return WebStandIn.media(url.encodedPath(), 65536);
+            return WebStandIn.media(request, url.encodedPath(), 65536);
         }
         return WebStandIn.notFound();
     }
@@ -182,7 +182,7 @@ class SitePages {
             JSONObject servers = new JSONObject().put("1", iframe).put("2", hyperion);
             return WebStandIn.html("<html><body><script>\nvar videos = " + servers + ";\n</script></body></html>");
         }
-        return media(url);
+        return media(url, request);
     }
 
     private MockResponse animeId(HttpUrl url, RecordedRequest request) throws Exception {
@@ -244,7 +244,7 @@ class SitePages {
             return WebStandIn.html("<html><body><h1>" + show.getString("title") + "</h1><p class=\"sinopsis\">"
                     + show.getString("synopsis") + "</p><ul id=\"ord\" data-id=\"" + id + "\"></ul></body></html>");
         }
-        return media(url);
+        return media(url, request);
     }
 
     private MockResponse animeJoy(HttpUrl url, RecordedRequest request) throws Exception {
@@ -275,7 +275,7 @@ class SitePages {
             return WebStandIn.html("<html><body><video src=\"" + media + ".mp4\" controls></video>"
                     + "<video controls><source src=\"" + media + "-hd.mp4\" type=\"video/mp4\"></video></body></html>");
         }
-        return media(url);
+        return media(url, request);
     }
 
     private MockResponse jkAnime(HttpUrl url, RecordedRequest request) throws Exception {
@@ -337,7 +337,7 @@ class SitePages {
                     + show.getString("synopsis") + "</p><p>Estudio: Unknown</p></div><div class=\"navigation\" "
                     + "data-url=\"http://jkanime.net/ajax/pagination_episodes/" + id + "/\"></div></body></html>");
         }
-        return media(url);
+        return media(url, request);
     }
 
     private MockResponse reyAnime(HttpUrl url, RecordedRequest request) throws Exception {
@@ -390,6 +390,6 @@ class SitePages {
                     + "flashvars=\"proxy.link=http://reyanime.com/media/" + m.group(1) + "-" + m.group(2) + ".mp4&amp;plugins=none\">"
                     + "</body></html>");
         }
-        return media(url);
+        return media(url, request);
     }
 }

@@ -2,6 +2,7 @@ package standin;
 
 import com.squareup.okhttp.HttpUrl;
 import com.squareup.okhttp.mockwebserver.MockResponse;
+import com.squareup.okhttp.mockwebserver.RecordedRequest;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -23,7 +24,7 @@ class VideoHostPages {
         standIn.addSite("uptostream.com", (url, request) -> {
             JSONObject video = find(videos, "uptostream.com", url, "/iframe/(\\w+)");
             if (video == null) {
-                return media(videos, "uptostream.com", url);
+                return media(videos, "uptostream.com", url, request);
             }
             StringBuilder sources = new StringBuilder();
             for (String quality : qualities(video)) {
@@ -36,7 +37,7 @@ class VideoHostPages {
         standIn.addSite("tumi.tv", (url, request) -> {
             JSONObject video = find(videos, "tumi.tv", url, "/embed-(\\w+)\\.html");
             if (video == null) {
-                return media(videos, "tumi.tv", url);
+                return media(videos, "tumi.tv", url, request);
             }
             StringBuilder sources = new StringBuilder();
             for (String quality : qualities(video)) {
@@ -49,7 +50,7 @@ class VideoHostPages {
         standIn.addSite("vidup.me", (url, request) -> {
             JSONObject video = find(videos, "vidup.me", url, "/embed-(\\w+)-\\d+x\\d+\\.html");
             if (video == null) {
-                return media(videos, "vidup.me", url);
+                return media(videos, "vidup.me", url, request);
             }
             if (!"1".equals(url.queryParameter("play"))) {
                 return WebStandIn.html("<html><body><form><input type=\"hidden\" name=\"play\" value=\"1\">"
@@ -95,14 +96,14 @@ class VideoHostPages {
         return "http://" + page.host() + "/media/" + video.getString("id") + "-" + quality + ".mp4";
     }
 
-    private static MockResponse media(JSONArray videos, String host, HttpUrl url) throws Exception {
+    private static MockResponse media(JSONArray videos, String host, HttpUrl url, RecordedRequest request) throws Exception {
         Matcher matcher = MEDIA.matcher(url.encodedPath());
         if (matcher.matches()) {
             for (int i = 0; i < videos.length(); i++) {
                 JSONObject video = videos.getJSONObject(i);
                 if (video.getString("host").equals(host) && video.getString("id").equals(matcher.group(1))
                         && video.getJSONArray("qualities").toString().contains("\"" + matcher.group(2) + "\"")) {
-                    return WebStandIn.media(url.encodedPath(), video.getInt("size"));
+                    return WebStandIn.media(request, url.encodedPath(), video.getInt("size"));
                 }
             }
         }

@@ -13,6 +13,9 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -93,15 +96,27 @@ public class WebStandIn extends Dispatcher {
     }
 
     /**
-     * Generated video bytes: the name repeated to the given size.
+     * Generated video bytes, the name repeated to the given size, sent at 160 KB/s; a "Range:
+     * bytes=N-" request gets the rest of the file from byte N.
      */
-    static MockResponse media(String name, int size) {
+    static MockResponse media(RecordedRequest request, String name, int size) throws Exception {
         Buffer body = new Buffer();
         byte[] pattern = (name + "\n").getBytes();
         for (int i = 0; i < size; i++) {
             body.writeByte(pattern[i % pattern.length]);
         }
-        return new MockResponse().setHeader("Content-Type", "video/mp4").setBody(body);
+        MockResponse response = new MockResponse().setHeader("Content-Type", "video/mp4").setHeader("Accept-Ranges", "bytes")
+                .throttleBody(16 * 1024, 100, TimeUnit.MILLISECONDS);
+        Matcher range = Pattern.compile("bytes=(\\d+)-").matcher(String.valueOf(request.getHeader("Range")));
+        if (range.matches()) {
+            long start = Long.parseLong(range.group(1));
+            if (start >= size) {
+                return new MockResponse().setResponseCode(416);
+            }
+            body.skip(start);
+            response.setResponseCode(206).setHeader("Content-Range", "bytes " + start + "-" + (size - 1) + "/" + size);
+        }
+        return response.setBody(body);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.telratro.mediadroid;
 
+import com.telratro.dl.DownloaderService;
+
 /**
  * The app's settings that the library reads.
  */
@@ -17,6 +19,13 @@ public class AppAuthority {
      */
     public static String getUpdateUrl() {
         return "http://ioob.pw/animedroid/update.json";
+    }
+
+    /**
+     * The service that runs the app's downloads.
+     */
+    public static Class<?> getService() {
+        return DownloaderService.class;
     }
 
     public static class AdConfig {

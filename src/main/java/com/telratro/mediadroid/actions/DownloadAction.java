@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.telratro.mediadroid.R;
 import com.telratro.mediadroid.actions.interfaces.MediaAction;
-import com.telratro.mediadroid.downloads.DownloadCanceller;
+import com.telratro.mediadroid.helpers.DownloadCanceller;
 import com.telratro.mediadroid.models.MdObject;
 import com.telratro.vihosts.models.Video;
 

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.telratro.dl.models.DownloadInfo;
 import com.telratro.mediadroid.R;
-import com.telratro.mediadroid.downloads.DownloadCanceller;
+import com.telratro.mediadroid.helpers.DownloadCanceller;
 
 /**
  * Which items show is decided once at construction and does not follow later state changes while

@@ -101,7 +101,7 @@ public class DownloadsFragment extends LwListFragment implements ServiceConnecti
         View buttonPopup = itemMainContainer.findViewById(R.id.buttonPopup);
 
         DownloadPopupMenu menu = new DownloadPopupMenu(this, download, buttonPopup);
-        menu.setupMenu();
+        menu.show();
     }
 
     protected DownloadAdapter createAdapter() {

@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 
-import com.telratro.mediadroid.download.DownloadCanceller;
+import com.telratro.mediadroid.helpers.DownloadCanceller;
 import com.telratro.mediadroid.services.MediaScannerService;
 
 public class DownloadReceiver extends BroadcastReceiver {

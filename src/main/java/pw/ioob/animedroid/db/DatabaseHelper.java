@@ -3,12 +3,14 @@ package pw.ioob.animedroid.db;
 import android.content.Context;
 
 import com.telratro.mediadroid.database.DatabaseTable;
+import com.telratro.mediadroid.db.tables.MediaTables;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's database: favorites, watched episodes and search queries. A backup carries all three.
+ * The app's database: favorites, watched episodes and search queries, which a backup carries, and
+ * the local videos.
  */
 public class DatabaseHelper extends com.telratro.mediadroid.database.DatabaseHelper {
 
@@ -27,6 +29,7 @@ public class DatabaseHelper extends com.telratro.mediadroid.database.DatabaseHel
         tables.add(new BackupTable(this, "watched",
                 "id TEXT NOT NULL, provider TEXT NOT NULL, episode INTEGER NOT NULL, UNIQUE (id, provider, episode)"));
         tables.add(new BackupTable(this, "queries", "query TEXT PRIMARY KEY NOT NULL"));
+        tables.add(new MediaTables(this));
         return tables;
     }
 

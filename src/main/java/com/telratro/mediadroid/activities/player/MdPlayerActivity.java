@@ -13,7 +13,7 @@ import com.telratro.mediadroid.R;
 import com.telratro.mediadroid.db.tables.VideoStateTable;
 import com.telratro.mediadroid.dialogs.MobileWarnDialog;
 import com.telratro.mediadroid.dialogs.VideoResumeDialog;
-import com.telratro.mediadroid.download.DownloadCanceller;
+import com.telratro.mediadroid.helpers.DownloadCanceller;
 import com.telratro.mediadroid.ui.WindowUtils;
 import com.telratro.mediadroid.models.MdObject;
 import com.telratro.mediadroid.ui.visibility.BasePlayerController;
@@ -93,7 +93,7 @@ public abstract class MdPlayerActivity extends LwToolbarActivity
         if (itemId == android.R.id.home) {
             closeActivity();
         } else if (itemId == R.id.itemDownload) {
-            DownloadCanceller.cancel(this, video);
+            new DownloadCanceller(this).start(video);
         } else {
             return super.onOptionsItemSelected(item);
         }
