@@ -241,11 +241,11 @@ public abstract class MdPlayerActivity extends LwToolbarActivity
     }
 
     protected void setupViews() {
-        ActionBar supportActionBar = f();
+        ActionBar supportActionBar = getSupportActionBar();
 
         if (supportActionBar != null) {
-            supportActionBar.a(true);
-            supportActionBar.a(entry.title);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setTitle(entry.title);
         }
 
         // controls must exist before onStart hides them and before subclass setupViews overrides

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.telratro.mediadroid.AppConfig;
+import com.telratro.mediadroid.AppAuthority;
 import com.telratro.mediadroid.R;
 import com.telratro.mediadroid.ui.visibility.BasePlayerController;
 import com.mopub.mobileads.MoPubView;
@@ -66,14 +66,14 @@ public abstract class MdPlayerAdsActivity extends MdPlayerActivity
     }
 
     protected void initAds() {
-        String adUnitId = AppConfig.AdConfig.getAdUnitId();
+        String adUnitId = AppAuthority.AdConfig.getBannerId();
 
         adView = (MoPubView)findViewById(R.id.adView);
         adFrame = (FrameLayout)findViewById(R.id.frameAd);
 
         // Ads load only when enabled and an ad unit id is set. Otherwise the frame still toggles
         // with the controls but stays empty.
-        if (AppConfig.AdConfig.isEnabled() && !TextUtils.isEmpty(adUnitId)) {
+        if (AppAuthority.AdConfig.isEnabled() && !TextUtils.isEmpty(adUnitId)) {
             adView.setAdUnitId(adUnitId);
             adView.loadAd();
         }

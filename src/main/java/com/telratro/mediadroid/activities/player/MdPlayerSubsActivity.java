@@ -114,8 +114,8 @@ public abstract class MdPlayerSubsActivity extends MdPlayerAdsActivity
 
     @Override
     public void run() {
-        // Reschedules itself every 100 ms for as long as a track is loaded. The text changes only
-        // while playing.
+        // Reschedules itself every 100 ms while a track is loaded, until subtitles are turned off.
+        // The text changes only while playing.
         if (subtitles != null) {
             if (isPlaying()) {
                 updateSubtitle();
@@ -210,8 +210,13 @@ public abstract class MdPlayerSubsActivity extends MdPlayerAdsActivity
 
             supportInvalidateOptionsMenu();
 
+            // One loop at most: turning them on starts it again, turning them off stops it and
+            // hides the line.
+            handler.removeCallbacks(this);
             if (enabled) {
                 handler.post(this);
+            } else {
+                setSubtitleText(null);
             }
         }
     }
