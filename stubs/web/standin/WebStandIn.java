@@ -66,6 +66,13 @@ public class WebStandIn extends Dispatcher {
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
     }
 
+    /**
+     * The next request the stand-in received, in the order they came.
+     */
+    RecordedRequest takeRequest() throws InterruptedException {
+        return server.takeRequest();
+    }
+
     public void shutdown() throws Exception {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");

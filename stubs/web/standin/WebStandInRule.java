@@ -1,5 +1,7 @@
 package standin;
 
+import com.squareup.okhttp.mockwebserver.RecordedRequest;
+
 import org.junit.rules.ExternalResource;
 
 /**
@@ -14,6 +16,13 @@ public class WebStandInRule extends ExternalResource {
         web = new WebStandIn();
         web.start(0);
         web.useAsProxy();
+    }
+
+    /**
+     * The next request the stand-in received, in the order they came.
+     */
+    public RecordedRequest takeRequest() throws InterruptedException {
+        return web.takeRequest();
     }
 
     @Override

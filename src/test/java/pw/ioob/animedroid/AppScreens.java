@@ -6,12 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.Nameable;
+import com.telratro.mediadroid.actions.interfaces.MediaAction;
+import com.telratro.mediadroid.dialogs.ActionsDialog;
+import com.telratro.mediadroid.helpers.ActivityLauncher;
+import com.telratro.mediadroid.models.MdEntry;
+import com.telratro.vihosts.models.Video;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -75,6 +84,27 @@ public class AppScreens {
     public void menu(int itemId) throws Exception {
         assertTrue(shadowOf(main).clickMenuItem(itemId));
         idleUntil(() -> true);
+    }
+
+    /**
+     * Offers the video of an entry in the actions dialog and taps the action with that name.
+     */
+    public void act(Video video, int actionName) throws Exception {
+        MdEntry entry = new MdEntry();
+        entry.title = "Naruto";
+        ActivityLauncher.launch(main, video, entry);
+        final String tag = ActionsDialog.class.getName();
+        idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+        ListView list = ((MaterialDialog) dialog.getDialog()).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((MediaAction) list.getAdapter().getItem(i)).getName() == actionName) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                idleUntil(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("No action " + main.getString(actionName));
     }
 
     /**

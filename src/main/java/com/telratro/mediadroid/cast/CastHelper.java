@@ -3,9 +3,9 @@ package com.telratro.mediadroid.cast;
 import android.content.Context;
 import android.os.Build;
 
+import com.google.android.gms.cast.CastMediaControlIntent;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
-import com.telratro.mediadroid.AppAuthority;
 
 public class CastHelper {
 
@@ -19,7 +19,7 @@ public class CastHelper {
     }
 
     public static void init(Context context) {
-        String appName = AppAuthority.getAuthority();
+        String appName = CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID;
         // On unsupported devices no manager is created, and the other methods become no-ops that
         // return false.
         if (isCastSupported()) {

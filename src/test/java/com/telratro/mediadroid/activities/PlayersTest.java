@@ -8,17 +8,12 @@ import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.telratro.mediadroid.R;
-import com.telratro.mediadroid.actions.interfaces.MediaAction;
-import com.telratro.mediadroid.dialogs.ActionsDialog;
 import com.telratro.mediadroid.dialogs.VideoResumeDialog;
-import com.telratro.mediadroid.helpers.ActivityLauncher;
-import com.telratro.mediadroid.models.MdEntry;
 import com.telratro.vihosts.models.Video;
 
 import java.io.File;
@@ -55,21 +50,11 @@ public class PlayersTest {
     }
 
     /**
-     * Offers the video in the actions dialog, taps the action with that name and opens the
-     * player it starts.
+     * Plays the video with the named action and opens the player it starts.
      */
     private <T extends FragmentActivity> ActivityController<T> play(Video video, int actionName, Class<T> player)
             throws Exception {
-        MdEntry entry = new MdEntry();
-        entry.title = "Naruto";
-        ActivityLauncher.launch(app.main, video, entry);
-        AppScreens.idleUntil(() -> dialog(app.main, ActionsDialog.class) != null);
-        ListView list = ((MaterialDialog) dialog(app.main, ActionsDialog.class).getDialog()).getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((MediaAction) list.getAdapter().getItem(i)).getName() == actionName) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-            }
-        }
+        app.act(video, actionName);
         AppScreens.idleUntil(() -> shadowOf(app.main).peekNextStartedActivity() != null);
         ActivityController<T> controller =
                 Robolectric.buildActivity(player, shadowOf(app.main).getNextStartedActivity()).setup();

@@ -32,9 +32,9 @@ public abstract class CastNotification {
 
     private PendingIntent createStopPendingIntent() {
         Intent stopIntent = createStopIntent(context);
-        // Uses request code 0 and no flags. The system hands back an existing PendingIntent when
-        // an equal intent with the same code is already registered.
-        return PendingIntent.getService(context, 0, stopIntent, 0);
+        // Uses request code 0 and is immutable. The system hands back an existing PendingIntent
+        // when an equal intent with the same code is already registered.
+        return PendingIntent.getService(context, 0, stopIntent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     protected abstract Intent createStopIntent(Context context);
@@ -52,12 +52,12 @@ public abstract class CastNotification {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         CharSequence stopCast = getString(R.string.stop);
         CharSequence title = getTitle(context);
-        builder.a(R.drawable.stat_sys_wifi);
+        builder.setSmallIcon(R.drawable.stat_sys_wifi);
         builder.setLargeIcon(createLargeIcon());
-        builder.a(getAppLabel());
-        builder.b(title);
-        builder.addAction(R.drawable.abc_ic_clear_mtrl_alpha, stopCast, createStopPendingIntent());
-        return builder.a();
+        builder.setContentTitle(getAppLabel());
+        builder.setContentText(title);
+        builder.addAction(R.drawable.abc_ic_clear_material, stopCast, createStopPendingIntent());
+        return builder.build();
     }
 
 }

@@ -3,7 +3,7 @@ package com.telratro.mediadroid.cast.services;
 import com.telratro.mediadroid.cast.notification.CastNotification;
 import com.telratro.mediadroid.cast.notification.LocalCastNotification;
 import com.telratro.mediadroid.cast.services.interfaces.BaseCastHttpService;
-import com.telratro.mediadroid.http.server.HttpServer;
+import com.telratro.mediadroid.server.base.HttpServer;
 import com.telratro.mediadroid.http.server.LocalHttpServer;
 
 /**

@@ -55,7 +55,9 @@ public abstract class BaseCastHttpService extends Service {
 		super.onCreate();
 		binder = createBinder();
 
-		CastHelper.getCastManager().a(castListener);
+		if (CastHelper.getCastManager() != null) {
+			CastHelper.getCastManager().a(castListener);
+		}
 	}
 
 	@Override

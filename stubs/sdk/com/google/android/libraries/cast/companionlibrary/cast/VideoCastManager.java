@@ -3,17 +3,22 @@ package com.google.android.libraries.cast.companionlibrary.cast;
 import android.content.Context;
 
 import com.google.android.gms.cast.MediaInfo;
+import com.google.android.libraries.cast.companionlibrary.cast.a.c_2;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Stand-in for the Cast Companion Library (not served by any registry), under the names the code
- * calls: the one cast manager of the app.
+ * calls: the one cast manager of the app. The device records the media it is asked to play.
  */
 public class VideoCastManager extends d_2 {
 
     private static VideoCastManager instance;
 
     private int features;
-    private boolean connected;
+    private final List<c_2> consumers = new ArrayList<>();
+    private MediaInfo media;
 
     public static synchronized VideoCastManager initialize(Context context, String applicationId,
             Class<?> targetActivity, String dataNamespace) {
@@ -38,12 +43,31 @@ public class VideoCastManager extends d_2 {
     }
 
     /**
-     * Disconnects from the cast device.
+     * Adds a listener of the cast device.
      */
-    public void q() {
-        connected = false;
+    public void a(c_2 consumer) {
+        consumers.add(consumer);
     }
 
+    /**
+     * Disconnects from the cast device; the listeners hear of it.
+     */
+    public void q() {
+        if (connected) {
+            connected = false;
+            media = null;
+            for (c_2 consumer : consumers) {
+                consumer.b();
+            }
+        }
+    }
+
+    /**
+     * Sends the media to the connected device.
+     */
     public void startVideoCastControllerActivity(Context context, MediaInfo mediaInfo, int position, boolean shouldStart) {
+        if (connected) {
+            media = mediaInfo;
+        }
     }
 }

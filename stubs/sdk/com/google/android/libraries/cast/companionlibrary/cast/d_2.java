@@ -7,18 +7,26 @@ import android.view.MenuItem;
 /**
  * Stand-in for the Cast Companion Library (not served by any registry), under the names the code
  * calls: the base of the cast manager, which the screens count themselves in and out of and whose
- * cast button they add to their menu.
+ * cast button they add to their menu. The cast device is a plain one that is always found.
  */
 public abstract class d_2 {
 
     private int uiCounter;
+    protected boolean connected;
 
     /**
-     * The cast button: the given menu item, shown.
+     * The cast button: the given menu item, shown; a tap connects to the one cast device.
      */
     public MenuItem addMediaRouterButton(Menu menu, int menuResourceId) {
         MenuItem item = menu.findItem(menuResourceId);
         item.setVisible(true);
+        item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem menuItem) {
+                connected = true;
+                return true;
+            }
+        });
         return item;
     }
 
