@@ -47,6 +47,7 @@ public class WebStandIn extends Dispatcher {
         }
         VideoHostPages.register(this);
         SitePages.register(this);
+        UpdateServer.register(this);
     }
 
     void addSite(String host, Site site) {
