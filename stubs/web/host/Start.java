@@ -2,6 +2,7 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -9,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -29,14 +32,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import pw.ioob.animedroid.R;
 import pw.ioob.animedroid.activities.BaseMainActivity;
 import standin.WebStandInRule;
 
 /**
  * Plays the Android host for the app: with the web stand-in as the network, it launches the
  * manifest's LAUNCHER activity, follows the activities it starts until the main screen shows,
- * prints what that screen shows and saves a screenshot to target/start.png.
+ * prints what that screen shows and saves a screenshot to target/start.png. The device has Google
+ * Play services; with -Dsubscribe=ACCOUNT it taps Subscribe in the menu, picks that account in the
+ * account picker and prints the answer.
  * Run with: mvn -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +56,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        Device.installPlayServices(RuntimeEnvironment.getApplication());
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
@@ -63,7 +72,26 @@ public class Start {
             System.out.println("Drawer: " + ((Nameable) item).getName().getText(activity));
         }
         printRows(activity.getWindow().getDecorView());
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).isVisible()) {
+                System.out.println("Menu: " + menu.getItem(i).getTitle());
+            }
+        }
         screenshot(activity, new File("target/start.png"));
+
+        String account = System.getProperty("subscribe");
+        if (account != null) {
+            shadowOf(activity).clickMenuItem(R.id.itemSubscribe);
+            ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+            shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+                    new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, account));
+            for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            System.out.println("Subscribe " + account + ": " + ShadowToast.getTextOfLatestToast());
+        }
     }
 
     private static Activity launch(Intent intent) throws Exception {

@@ -5,7 +5,7 @@ import com.squareup.okhttp.mockwebserver.RecordedRequest;
 import org.junit.rules.ExternalResource;
 
 /**
- * Runs the web stand-in as this JVM's HTTP proxy for the length of a test.
+ * Runs the web stand-in as this JVM's HTTP and HTTPS proxy for the length of a test.
  */
 public class WebStandInRule extends ExternalResource {
 
@@ -15,6 +15,7 @@ public class WebStandInRule extends ExternalResource {
     protected void before() throws Throwable {
         web = new WebStandIn();
         web.start(0);
+        web.startTunnels();
         web.useAsProxy();
     }
 
