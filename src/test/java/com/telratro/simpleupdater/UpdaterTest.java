@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
-import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -89,9 +88,8 @@ public class UpdaterTest {
     }
 
     private static MaterialDialog updateDialog(AppScreens app) throws Exception {
-        AppScreens.idleUntil(() -> app.main.getSupportFragmentManager().findFragmentByTag(UpdateDialog.class.getName()) != null);
-        DialogFragment dialog = (DialogFragment) app.main.getSupportFragmentManager().findFragmentByTag(UpdateDialog.class.getName());
-        return (MaterialDialog) dialog.getDialog();
+        AppScreens.idleUntil(() -> AppScreens.shownDialog(app.main, UpdateDialog.class) != null);
+        return AppScreens.shownDialog(app.main, UpdateDialog.class);
     }
 
     private static void awaitLog(String tag, String text) throws Exception {

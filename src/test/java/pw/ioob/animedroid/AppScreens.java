@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -87,16 +88,23 @@ public class AppScreens {
     }
 
     /**
+     * The dialog of that type the activity shows, or null.
+     */
+    public static MaterialDialog shownDialog(FragmentActivity activity, Class<? extends DialogFragment> type) {
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(type.getName());
+        return dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing()
+                ? (MaterialDialog) dialog.getDialog() : null;
+    }
+
+    /**
      * Offers the video of an entry in the actions dialog and taps the action with that name.
      */
     public void act(Video video, int actionName) throws Exception {
         MdEntry entry = new MdEntry();
         entry.title = "Naruto";
         ActivityLauncher.launch(main, video, entry);
-        final String tag = ActionsDialog.class.getName();
-        idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
-        ListView list = ((MaterialDialog) dialog.getDialog()).getListView();
+        idleUntil(() -> shownDialog(main, ActionsDialog.class) != null);
+        ListView list = shownDialog(main, ActionsDialog.class).getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (((MediaAction) list.getAdapter().getItem(i)).getName() == actionName) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.telratro.mediadroid.R;
 import com.telratro.mediadroid.dialogs.VideoResumeDialog;
 import com.telratro.vihosts.models.Video;
@@ -62,11 +60,6 @@ public class PlayersTest {
         return controller;
     }
 
-    private static DialogFragment dialog(FragmentActivity activity, Class<? extends DialogFragment> type) {
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(type.getName());
-        return dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing() ? dialog : null;
-    }
-
     private static ShadowVideoView prepared(PlayerActivity player) {
         ShadowVideoView video = shadowOf((android.widget.VideoView) player.findViewById(R.id.videoPlayer));
         video.setDuration(60000);
@@ -97,9 +90,8 @@ public class PlayersTest {
         first.pause().stop().destroy();
 
         ActivityController<PlayerActivity> second = play(video, R.string.android_player, PlayerActivity.class);
-        AppScreens.idleUntil(() -> dialog(second.get(), VideoResumeDialog.class) != null);
-        ((MaterialDialog) dialog(second.get(), VideoResumeDialog.class).getDialog())
-                .getActionButton(DialogAction.POSITIVE).performClick();
+        AppScreens.idleUntil(() -> AppScreens.shownDialog(second.get(), VideoResumeDialog.class) != null);
+        AppScreens.shownDialog(second.get(), VideoResumeDialog.class).getActionButton(DialogAction.POSITIVE).performClick();
         ShadowVideoView resumed = prepared(second.get());
         assertEquals(20000, ((android.widget.VideoView) second.get().findViewById(R.id.videoPlayer)).getCurrentPosition());
         assertEquals(ShadowVideoView.START, resumed.getCurrentVideoState());

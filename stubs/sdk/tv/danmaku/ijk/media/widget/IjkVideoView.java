@@ -28,7 +28,6 @@ public class IjkVideoView extends FrameLayout implements IOption, IMediaPlayer {
     private final Map<String, String> options = new LinkedHashMap<>();
     private OnPreparedListener preparedListener;
     private OnCompletionListener completionListener;
-    private OnErrorListener errorListener;
     private Uri uri;
     private boolean playing;
     private long position;
@@ -84,7 +83,7 @@ public class IjkVideoView extends FrameLayout implements IOption, IMediaPlayer {
     }
 
     public void setOnErrorListener(OnErrorListener listener) {
-        errorListener = listener;
+        // The stand-in never fails to play.
     }
 
     public void setVideoURI(Uri uri) {

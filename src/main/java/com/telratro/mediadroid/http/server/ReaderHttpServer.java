@@ -2,6 +2,7 @@ package com.telratro.mediadroid.http.server;
 
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
+import com.telratro.mediadroid.httpclient.HttpClientFactory;
 import com.telratro.mediadroid.server.base.HttpServer;
 import com.telratro.vihosts.models.Video;
 
@@ -14,7 +15,7 @@ import java.util.Map;
  */
 public class ReaderHttpServer extends HttpServer {
 
-    private final OkHttpClient client = new OkHttpClient();
+    private final OkHttpClient client = HttpClientFactory.create();
 
     public ReaderHttpServer(String host, int port) {
         super(host, port);
