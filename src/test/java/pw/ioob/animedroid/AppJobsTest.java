@@ -2,7 +2,6 @@ package pw.ioob.animedroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,7 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
@@ -43,6 +43,7 @@ import pw.ioob.animedroid.adapters.SuggestionAdapter;
 import pw.ioob.animedroid.database.FavoritesDatabase;
 import pw.ioob.animedroid.dialogs.AboutDialog;
 import pw.ioob.animedroid.dialogs.LegalDialog;
+import pw.ioob.animedroid.drawer.ProviderDrawerItem;
 import pw.ioob.animedroid.fragments.AnimeFragment;
 import pw.ioob.animedroid.fragments.AnimeListFragment;
 import pw.ioob.animedroid.fragments.DbInfoFragment;
@@ -78,7 +79,11 @@ public class AppJobsTest {
             drawer.add(((Nameable) item).getName().getText(app.main).toString());
         }
         assertEquals(java.util.Arrays.asList("AnimeFLV", "AnimeID", "AnimeJoy", "JkAnime", "ReyAnime"), drawer.subList(0, 5));
-        assertTrue(app.await(ProvidersFragment.class).getListAdapter().getCount() == 5);
+        assertEquals("Spanish", ((ProviderDrawerItem) app.main.getDrawer().getDrawerItems().get(0)).getDescription().getText(app.main));
+        ProvidersFragment providers = app.await(ProvidersFragment.class);
+        assertTrue(providers.getListAdapter().getCount() == 5);
+        View animeJoy = providers.getListAdapter().getView(2, null, providers.getListView());
+        assertEquals("English", ((TextView) animeJoy.findViewById(android.R.id.text2)).getText().toString());
     }
 
     @Test
@@ -229,7 +234,8 @@ public class AppJobsTest {
         app.menu(R.id.itemAbout);
         AboutDialog about = (AboutDialog) app.main.getSupportFragmentManager().findFragmentByTag(AboutDialog.class.getName());
         assertTrue(about.getDialog().isShowing());
-        assertNotNull(about.getDialog().findViewById(R.id.buttonTwitter));
+        about.getDialog().findViewById(R.id.buttonTwitter).performClick();
+        assertEquals("https://twitter.com/ioobpw", shadowOf(app.main).getNextStartedActivity().getDataString());
         about.dismiss();
 
         app.menu(R.id.itemLegal);

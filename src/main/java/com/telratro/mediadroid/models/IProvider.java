@@ -30,10 +30,6 @@ public abstract class IProvider implements Parcelable {
         return getName();
     }
 
-    public String getDescription() {
-        return null;
-    }
-
     /**
      * Keys what is stored per provider, so it is never null.
      */

@@ -51,7 +51,8 @@ public abstract class IntentProfileButton extends FrameLayout implements View.On
     @Override
     public void onClick(View view) {
         Intent intent = onCreateIntent();
-        if (intent.resolveActivity(getContext().getPackageManager()) == null) {
+        // An explicit component resolves to itself; only the package manager knows if it is installed.
+        if (getContext().getPackageManager().resolveActivity(intent, 0) == null) {
             intent = onCreateFallbackIntent();
         }
         getContext().startActivity(intent);

@@ -13,6 +13,13 @@ public abstract class IProvider extends com.telratro.mediadroid.models.IProvider
 
     public abstract int getLanguage();
 
+    /**
+     * The string resource shown under the provider's name: its language.
+     */
+    public int getDescription() {
+        return getLanguage();
+    }
+
     public abstract void loadDetails(MdEntry entry) throws Exception;
 
     public abstract List<Episode> getEpisodes(MdEntry entry) throws Exception;

@@ -7,7 +7,7 @@ import com.telratro.mediadroid.server.base.HttpServer;
 import com.telratro.mediadroid.http.server.ReaderHttpServer;
 
 /**
- * This differs from the transcode service only in the server it creates and its notification.
+ * This differs from the transcode service in its name, the server it creates and its notification.
  */
 public class CastReaderService extends BaseCastHttpService {
 
