@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,6 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import com.mopub.nativeads.BaseForwardingNativeAd;
+import com.mopub.nativeads.CustomEventNative;
+import com.mopub.nativeads.MoPubEventNative;
+import com.mopub.nativeads.NativeErrorCode;
+import com.mopub.nativeads.NativeResponse;
 
 /**
  * Does MoPub's part for the app's custom events: loads each by class name with server extras, as
@@ -64,5 +72,31 @@ public class CustomEventsExample {
                 "apiKey", "key", "placementKey", "placement"));
         assertEquals("[onInterstitialFailed[ADAPTER_CONFIGURATION_ERROR]]", load("com.mopub.mobileads.AvocarrotFullscreen", "loadInterstitial"));
         assertEquals("[onNativeAdFailed[NETWORK_NO_FILL]]", load("com.mopub.nativeads.MoPubEventNative", "loadNativeAd", "adUnitId", "native"));
+    }
+
+    @Test
+    public void aNativeAdLoadedThroughTheCustomEventKeepsItsExtras() throws Exception {
+        final List<BaseForwardingNativeAd> loaded = new ArrayList<>();
+        MoPubEventNative event = new MoPubEventNative();
+        Method load = MoPubEventNative.class.getDeclaredMethod("loadNativeAd", Context.class,
+                CustomEventNative.CustomEventNativeListener.class, Map.class, Map.class);
+        load.setAccessible(true);
+        load.invoke(event, activity, new CustomEventNative.CustomEventNativeListener() {
+            @Override
+            public void onNativeAdLoaded(BaseForwardingNativeAd nativeAd) {
+                loaded.add(nativeAd);
+            }
+
+            @Override
+            public void onNativeAdFailed(NativeErrorCode errorCode) {
+            }
+        }, new HashMap<String, Object>(), Collections.singletonMap("adUnitId", "native"));
+        BaseForwardingNativeAd ad = new BaseForwardingNativeAd() {
+        };
+        ad.addExtra("sponsored", "Anime store");
+
+        event.onNativeLoad(new NativeResponse(ad, "http://ads.example/click"));
+
+        assertEquals("Anime store", loaded.get(0).getExtras().get("sponsored"));
     }
 }

@@ -23,7 +23,7 @@ public class MoPubNative {
         void onNativeClick(View view);
     }
 
-    private final MoPubNativeNetworkListener networkListener;
+    private MoPubNativeNetworkListener networkListener;
 
     public MoPubNative(Context context, String adUnitId, MoPubNativeNetworkListener networkListener) {
         this.networkListener = networkListener;
@@ -40,8 +40,17 @@ public class MoPubNative {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                networkListener.onNativeFail(NativeErrorCode.NETWORK_NO_FILL);
+                if (networkListener != null) {
+                    networkListener.onNativeFail(NativeErrorCode.NETWORK_NO_FILL);
+                }
             }
         });
+    }
+
+    /**
+     * Drops the listener: a request that has not answered yet tells nobody.
+     */
+    public void destroy() {
+        networkListener = null;
     }
 }

@@ -44,7 +44,7 @@ public class AppodealInterstitial extends CustomEventInterstitial implements Int
 
     @Override
     protected void onInvalidate() {
-
+        Appodeal.setInterstitialCallbacks(null);
     }
 
     @Override

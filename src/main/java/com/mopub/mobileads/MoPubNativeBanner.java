@@ -30,6 +30,8 @@ public class MoPubNativeBanner extends CustomEventBanner {
 
     private BannerLayout mView;
 
+    private MoPubNative mMoPubNative;
+
     @Override
     protected void loadBanner(final Context context, final CustomEventBannerListener listener, final Map<String, Object> localExtras, final Map<String, String> serverExtras) {
         mBannerListener = listener;
@@ -45,9 +47,13 @@ public class MoPubNativeBanner extends CustomEventBanner {
 
     @Override
     protected void onInvalidate() {
-        // Only detaches the view. No reference to the MoPubNative request is kept past the
-        // constructor.
+        // Detaches the view and destroys the MoPubNative request, so that no later callback
+        // reaches mBannerListener.
         Views.removeFromParent(mView);
+
+        if (mMoPubNative != null) {
+            mMoPubNative.destroy();
+        }
     }
 
     /*
@@ -80,6 +86,7 @@ public class MoPubNativeBanner extends CustomEventBanner {
             final MoPubNative moPubNative = new MoPubNative(context, adUnit, this);
             moPubNative.setNativeEventListener(this);
             moPubNative.makeRequest(params);
+            mMoPubNative = moPubNative;
         }
 
         // MoPub listeners
