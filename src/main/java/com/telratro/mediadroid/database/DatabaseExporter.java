@@ -35,13 +35,10 @@ public class DatabaseExporter {
     private File writeGzipFile(JSONObject jsonObject, String filePattern) throws Exception {
         final byte[] bytes = jsonObject.toString().getBytes();
         final File file = createBackupFile(bytes, filePattern);
-        final FileOutputStream fos = new FileOutputStream(file);
-        final GZIPOutputStream gos = new GZIPOutputStream(fos);
-
-        gos.write(bytes);
-
-        // close the stream.
-        gos.close();
+        try (FileOutputStream fos = new FileOutputStream(file);
+             GZIPOutputStream gos = new GZIPOutputStream(fos)) {
+            gos.write(bytes);
+        }
 
         return file;
     }

@@ -65,9 +65,8 @@ public class DatabaseImporter {
     public void importFromUri(Uri uri) {
         final ContentResolver cr = context.getContentResolver();
 
-        try {
-            final InputStream is = cr.openInputStream(uri);
-            final GZIPInputStream zis = new GZIPInputStream(is);
+        try (InputStream is = cr.openInputStream(uri);
+             GZIPInputStream zis = new GZIPInputStream(is)) {
             final String jsonString = IoUtils.toText(zis);
             final JSONObject jsonObject = new JSONObject(jsonString);
 

@@ -28,15 +28,15 @@ public class ActionsDialog extends LwDialogFragment implements MaterialDialog.Li
 		Bundle arguments = getArguments();
 		entry = arguments.getParcelable("entry");
 		video = arguments.getParcelable("video");
-		// Must run after video is read, because createAdapter passes the video field to the
-		// adapter.
-		adapter = createAdapter();
-		// The retained instance keeps the adapter, video and entry across configuration changes.
+		// The retained instance keeps the video and entry across configuration changes.
 		setRetainInstance(true);
 	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		// Built for each dialog, so the adapter holds the current activity and not one that a
+		// configuration change destroyed. createAdapter passes the video field to the adapter.
+		adapter = createAdapter();
 		MaterialDialog.Builder dialog = new MaterialDialog.Builder(getActivity());
 		dialog.title(R.string.play_video);
 		dialog.adapter(adapter, this);
@@ -56,8 +56,8 @@ public class ActionsDialog extends LwDialogFragment implements MaterialDialog.Li
 	}
 
 	/**
-	 * Called from onCreate after the arguments are read, so an override can rely on video and
-	 * entry.
+	 * Called from onCreateDialog, after onCreate has read the arguments, so an override can rely
+	 * on video and entry.
 	 */
 	protected ActionListAdapter createAdapter() {
 		return new ActionListAdapter(getActivity(), video);

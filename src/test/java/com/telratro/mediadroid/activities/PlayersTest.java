@@ -102,9 +102,9 @@ public class PlayersTest {
         File folder = app.main.getCacheDir();
         File local = new File(folder, "naruto-1.mp4");
         Files.write(local.toPath(), new byte[16]);
-        Files.write(new File(folder, "naruto-1.srt").toPath(),
-                "1\r\n00:00:01,000 --> 00:00:03,000\r\nHello <i>there</i>\r\n\r\n2\r\n00:00:10,000 --> 00:00:12,000\r\nBye\r\n"
-                        .getBytes(StandardCharsets.ISO_8859_1));
+        byte[] srt = "1\r\n00:00:01,000 --> 00:00:03,000\r\nHello <i>there</i>\r\n\r\n2\r\n00:00:10,000 --> 00:00:12,000\r\nBye\r\n"
+                .getBytes(StandardCharsets.ISO_8859_1);
+        Files.write(new File(folder, "naruto-1.srt").toPath(), srt);
 
         PlayerActivity player = play(video(local.getPath()), R.string.android_player, PlayerActivity.class).get();
         prepared(player);
@@ -119,6 +119,10 @@ public class PlayersTest {
 
         view.seekTo(2000);
         player.onOptionsItemSelected(new RoboMenuItem(R.id.itemSubtitle));
+        AppScreens.idleUntil(() -> true);
+        assertEquals(View.GONE, line.getVisibility());
+        // Subtitles that arrive while turned off, as a download does, stay hidden.
+        player.onResponse(srt);
         AppScreens.idleUntil(() -> true);
         assertEquals(View.GONE, line.getVisibility());
         player.onOptionsItemSelected(new RoboMenuItem(R.id.itemSubtitle));

@@ -85,9 +85,10 @@ public abstract class MdPlayerSubsActivity extends MdPlayerAdsActivity
 
     @Override
     protected void onDestroy() {
-        // Callbacks are removed before the player is released, so run() stops calling isPlaying
-        // and getPosition for this activity.
+        // Callbacks and a subtitle request still running are removed before the player is
+        // released, so run() stops calling isPlaying and getPosition for this activity.
         this.handler.removeCallbacks(this);
+        VolleyManager2.getRequestQueue().cancelAll(this);
         super.onDestroy();
     }
 
@@ -116,7 +117,7 @@ public abstract class MdPlayerSubsActivity extends MdPlayerAdsActivity
     public void run() {
         // Reschedules itself every 100 ms while a track is loaded, until subtitles are turned off.
         // The text changes only while playing.
-        if (subtitles != null) {
+        if (subtitles != null && subtitlesEnabled) {
             if (isPlaying()) {
                 updateSubtitle();
             }
@@ -158,10 +159,8 @@ public abstract class MdPlayerSubsActivity extends MdPlayerAdsActivity
      */
     private void loadSubtitleFile(String path) {
         final File subtitleFile = new File(path);
-        try {
-            final FileInputStream is = new FileInputStream(subtitleFile);
+        try (FileInputStream is = new FileInputStream(subtitleFile)) {
             parseSubtitles(IoUtils.toByteArray(is));
-            is.close();
         } catch (Exception ex) {
             // silently fail
         }
@@ -172,6 +171,7 @@ public abstract class MdPlayerSubsActivity extends MdPlayerAdsActivity
      */
     private void loadSubtitleRemote(String url) {
         SubtitleFetchTask request = new SubtitleFetchTask(url);
+        request.setTag(this);
         VolleyManager2.getRequestQueue().add(request);
     }
 

@@ -32,7 +32,8 @@ public abstract class BaseCastHttpService extends Service {
 	private String tag;
 
 	/**
-	 * Registered with the cast manager in onCreate. Its b() callback tears down the whole service.
+	 * Registered with the cast manager from onCreate to onDestroy. Its b() callback tears down the
+	 * whole service.
 	 */
 	private c_2 castListener = new d_2() {
 		@Override
@@ -62,6 +63,9 @@ public abstract class BaseCastHttpService extends Service {
 
 	@Override
 	public void onDestroy() {
+		if (CastHelper.getCastManager() != null) {
+			CastHelper.getCastManager().removeVideoCastConsumer(castListener);
+		}
 		// Stops the server and the foreground notification before the framework finishes
 		// destroying the service.
 		stopService();

@@ -50,6 +50,13 @@ public class VideoCastManager extends d_2 {
     }
 
     /**
+     * Removes a listener of the cast device.
+     */
+    public void removeVideoCastConsumer(c_2 consumer) {
+        consumers.remove(consumer);
+    }
+
+    /**
      * Disconnects from the cast device; the listeners hear of it.
      */
     public void q() {
