@@ -79,7 +79,7 @@ public class VerDirectoTvHost extends HostResolver implements Runnable {
         String path = uri.getPath();
         String query = uri.getQuery();
 
-        return path.substring(1) + "?" + query;
+        return query == null ? path.substring(1) : path.substring(1) + "?" + query;
     }
 
     private UrlBuilder buildChannelInfo(String pageUrl, String host, String stream) {

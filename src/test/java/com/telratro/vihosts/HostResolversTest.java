@@ -12,9 +12,11 @@ import android.os.Looper;
 
 import com.telratro.vihosts.base.HostResolver;
 import com.telratro.vihosts.base.ResolveListener;
+import com.telratro.vihosts.http.HttpForm;
 import com.telratro.vihosts.http.HttpSession;
 import com.telratro.vihosts.models.Video;
 import com.telratro.vihosts.models.VideoResult;
+import com.telratro.vihosts.parser.SwfParser;
 import com.squareup.okhttp.Response;
 
 import java.util.ArrayList;
@@ -93,5 +95,46 @@ public class HostResolversTest {
         assertEquals(1, packed.size());
         assertTrue(packed.get(0).isDirect());
         assertServed(packed.get(0));
+    }
+
+    @Test
+    public void aChannelsPlayerConfigGivesItsRtmpLine() {
+        VerDirectoTvHost host = new VerDirectoTvHost();
+        final List<Video> videos = new ArrayList<>();
+        host.setListener((result, url, referer) -> videos.addAll(result.getVideos()));
+
+        host.onJsonResult("http://tv.verdirectotv.org/channel.php?c=1",
+                "{\"file\": [\"show1\"], \"streamer\": \"rtmp://media.test/live\"}");
+
+        assertEquals("rtmp://media.test/live app=live pageUrl=http://tv.verdirectotv.org/channel.php?c=1 playpath=show1"
+                + " swfUrl=http://www.businessapp1.pw/jwplayer5/addplayer/jwplayer.flash.swf tcUrl=rtmp://media.test/live",
+                videos.get(0).url);
+    }
+
+    @Test
+    public void aFormPostsToItsActionOnThePagesHostAndAParamTagGivesItsOwnValue() throws Exception {
+        HttpForm form = HttpForm.fromHtml("http://host.test/embed/1",
+                "<div><form action=\"/play\"><input name=\"id\" value=\"7\"></form></div>", "form");
+        assertEquals("http://host.test/play", form.url);
+
+        assertEquals("x.mp4", SwfParser.findParamTag("file",
+                "<param name=\"quality\" value=\"high\"><param name=\"file\" value=\"x.mp4\">"));
+    }
+
+    @Test
+    public void aResolverStartedAgainDeliversTheNewResultOnly() throws Exception {
+        final List<VideoResult> delivered = new ArrayList<>();
+        HostResolver resolver = HostResolvers.forUrl("http://tumi.tv/t4m9wz");
+        resolver.setListener((result, url, referer) -> delivered.add(result));
+
+        resolver.start("http://tumi.tv/t4m9wz", null);
+        resolver.start("http://tumi.tv/t4m9wz", null);
+        for (int i = 0; i < 200 && delivered.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+
+        assertNotNull(delivered.get(0));
+        assertEquals(1, delivered.get(0).getVideos().size());
     }
 }

@@ -62,7 +62,10 @@ public abstract class AsyncResolver extends HostResolver  {
         }
 
         protected void deliverResult(VideoResult result){
-            AsyncResolver.this.deliverResult(result);
+            // A task that a later start replaced delivers nothing for the new url
+            if (task == this) {
+                AsyncResolver.this.deliverResult(result);
+            }
         }
     }
 

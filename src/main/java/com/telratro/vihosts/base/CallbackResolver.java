@@ -17,6 +17,7 @@ public abstract class CallbackResolver extends HostResolver implements WebViewEn
 
     private WebViewEngine loader;
     private CallbackResolveTask task;
+    private String referer;
 
     @Override
     public void cancel() {
@@ -33,6 +34,8 @@ public abstract class CallbackResolver extends HostResolver implements WebViewEn
 
     @Override
     protected void startTask(String url, String referer){
+        this.referer = referer;
+        task = null;
         loader = WebViewFactory.createAndLoad(getActivity(), prepareUrl(url), referer, this);
     }
 
@@ -71,7 +74,7 @@ public abstract class CallbackResolver extends HostResolver implements WebViewEn
             VideoResult result;
 
             try {
-                result = resolve(content, null, url);
+                result = resolve(content, referer, url);
             }
             catch (Exception ex) {
                 Log.e("Vihosts", "(" + getHostName() + ") An exception occurred: ", ex);
@@ -87,7 +90,10 @@ public abstract class CallbackResolver extends HostResolver implements WebViewEn
         }
 
         protected void deliverResult(VideoResult result){
-            CallbackResolver.this.deliverResult(result);
+            // A task that a later start replaced delivers nothing for the new url
+            if (task == this) {
+                CallbackResolver.this.deliverResult(result);
+            }
         }
     }
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.squareup.okhttp.Response;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -104,14 +105,15 @@ public class HttpForm {
             }
         }
 
-        // A missing or empty action posts back to the page URL.
+        // A missing or empty action posts back to the page URL, and a relative one is resolved
+        // against it.
         String refUrl = form.attr("action");
 
         if (TextUtils.isEmpty(refUrl)) {
             refUrl = url;
         }
 
-        result.url = refUrl;
+        result.url = new URL(new URL(url), refUrl).toString();
         // The page the form came from is sent as Referer on submit.
         result.referer = url;
 

@@ -1,5 +1,7 @@
 package com.telratro.vihosts.parser;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -23,6 +25,11 @@ public class PackerWordDecoder {
 
             int bits = Integer.parseInt(jsSource.group(3));
             int count = wordIndex.length;
+            // Each index by its token, written in the script's radix as the packer writes it
+            Map<String, Integer> indexes = new HashMap<>();
+            for (int i = 0; i < count; i++) {
+                indexes.put(PackerBase36Decoder.encodeBase(i, bits), i);
+            }
 
             wordRefs = wordPattern.matcher(jsCode);
 
@@ -31,9 +38,10 @@ public class PackerWordDecoder {
                 int wordIndexInt;
 
                 try {
-                    wordIndexInt = Integer.parseInt(tempWord, bits);
+                    wordIndexInt = indexes.containsKey(tempWord) ? indexes.get(tempWord) : count;
 
-                    if(wordIndexInt >= count) {
+                    // An empty entry leaves the word as it is written
+                    if(wordIndexInt >= count || wordIndex[wordIndexInt].isEmpty()) {
                         continue;
                     }
                 } catch (Exception e) {

@@ -67,9 +67,9 @@ public class SwfParser {
     }
 
     public static String findParamTag(String name, String html) throws Exception {
-        // The greedy .* without DOTALL captures up to the last '>' on the same line. value= is
-        // then searched only inside that capture.
-        String pattern = String.format("<param\\s(.*name=['|\"]%s['|\"].*)>", Pattern.quote(name));
+        // The capture stays inside the one param tag that has the name. value= is then searched
+        // only inside that capture.
+        String pattern = String.format("<param\\s([^>]*name=['|\"]%s['|\"][^>]*)>", Pattern.quote(name));
         Pattern pattern2 = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern2.matcher(html);
         if (matcher.find()) {

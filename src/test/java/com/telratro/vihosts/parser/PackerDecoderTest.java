@@ -12,7 +12,7 @@ import standin.Packer;
 public class PackerDecoderTest {
 
     @Test
-    public void unpacksAScriptPackedInBase62() {
+    public void unpacksAScriptPackedInBase62WithWordsLeftAsWritten() {
         StringBuilder script = new StringBuilder("var a=player.setup({file:\"http://host.test/v.mp4\",b:1});");
         for (int i = 0; i < 50; i++) {
             script.append("var word").append(i).append("=").append(i % 7).append(";");
@@ -23,5 +23,7 @@ public class PackerDecoderTest {
         String unpacked = PackerDecoder.unpack("<script>" + packed + "</script>");
 
         assertTrue(unpacked, unpacked.contains(script));
+        String unpackedByWord = PackerWordDecoder.unpack("<script>" + packed + "</script>");
+        assertTrue(unpackedByWord, unpackedByWord.contains(script));
     }
 }

@@ -47,6 +47,8 @@ public class JsWebViewEngine extends WebViewEngine {
                     Runnable runnable = new ContentRunnable(defaultValue);
                     handler.post(runnable);
                 }
+            } else {
+                result.cancel();
             }
             return true;
         }
@@ -62,16 +64,19 @@ public class JsWebViewEngine extends WebViewEngine {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            result.confirm();
             return true;
         }
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+            result.cancel();
             return true;
         }
 
         @Override
         public boolean onJsBeforeUnload(WebView view, String url, String message, JsResult result) {
+            result.confirm();
             return true;
         }
 

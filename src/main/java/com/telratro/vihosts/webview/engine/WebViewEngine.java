@@ -105,7 +105,8 @@ public abstract class WebViewEngine {
 
     }
 
-    // Silences every popup, dialog and file chooser the loaded page may request
+    // Silences every popup, dialog and file chooser the loaded page may request. A dialog is
+    // answered at once, as if dismissed, so the page's script goes on
     private class ChromeClient extends WebChromeClient {
 
         @Override
@@ -119,21 +120,25 @@ public abstract class WebViewEngine {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            result.confirm();
             return true;
         }
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+            result.cancel();
             return true;
         }
 
         @Override
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+            result.cancel();
             return true;
         }
 
         @Override
         public boolean onJsBeforeUnload(WebView view, String url, String message, JsResult result) {
+            result.confirm();
             return true;
         }
 
