@@ -57,6 +57,12 @@ public class WebStandIn extends Dispatcher {
     private final Map<String, Site> sites = new HashMap<>();
     final JSONObject catalogue;
 
+    /**
+     * While set, a request whose address contains it is answered by dropping the connection, as on
+     * a network that is down.
+     */
+    volatile String dropped;
+
     public WebStandIn() throws Exception {
         try (InputStream input = WebStandIn.class.getResourceAsStream("catalogue.json")) {
             catalogue = new JSONObject(new Scanner(input, "UTF-8").useDelimiter("\\A").next());
@@ -170,6 +176,9 @@ public class WebStandIn extends Dispatcher {
 
     @Override
     public MockResponse dispatch(RecordedRequest request) {
+        if (dropped != null && request.getPath().contains(dropped)) {
+            return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
+        }
         String target = request.getPath();
         HttpUrl url = HttpUrl.parse(target.startsWith("/") ? "http://" + request.getHeader("Host") + target : target);
         Site site = url == null ? null : sites.get(url.host().replaceFirst("^www\\.", ""));

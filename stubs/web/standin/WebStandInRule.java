@@ -26,6 +26,14 @@ public class WebStandInRule extends ExternalResource {
         return web.takeRequest();
     }
 
+    /**
+     * Fails the requests whose address contains the text, as on a network that is down; null
+     * fails none.
+     */
+    public void drop(String addressPart) {
+        web.dropped = addressPart;
+    }
+
     @Override
     protected void after() {
         try {

@@ -22,6 +22,7 @@ import android.widget.ToggleButton;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.telratro.mediadroid.dialogs.ActionsDialog;
+import com.telratro.mediadroid.models.Link;
 import com.telratro.mediadroid.models.MdEntry;
 
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
@@ -37,8 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import pw.ioob.animedroid.adapters.EntryAdapter;
+import pw.ioob.animedroid.adapters.LinksAdapter;
 import pw.ioob.animedroid.adapters.SuggestionAdapter;
 import pw.ioob.animedroid.database.FavoritesDatabase;
 import pw.ioob.animedroid.dialogs.AboutDialog;
@@ -103,13 +107,19 @@ public class AppJobsTest {
     }
 
     @Test
-    public void aLetterListLoadsItsNextPageOnScrollAndStopsAfterTheLast() throws Exception {
+    public void aLetterListLoadsItsNextPageOnScrollAgainAfterAFailureAndStopsAfterTheLast() throws Exception {
         AppScreens app = AppScreens.launch();
+        web.drop("p=2");
         app.drawer("AnimeFLV");
         final RecyclerView recycler = app.await(EndlessSearchFragment.class).getRecyclerView();
         AppScreens.idleUntil(() -> entries(recycler).getItemCount() >= 2);
-
         recycler.scrollToPosition(entries(recycler).getItemCount() - 1);
+        AppScreens.idleUntil(() -> "The shows could not be retrieved".equals(ShadowToast.getTextOfLatestToast()));
+
+        web.drop(null);
+        // The user scrolls again at the end of the list
+        ReflectionHelpers.callInstanceMethod(recycler, "dispatchOnScrolled",
+                ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 1));
         AppScreens.idleUntil(() -> entries(recycler).getItemCount() == 3);
         recycler.scrollToPosition(2);
         AppScreens.idleUntil(() -> true);
@@ -154,13 +164,18 @@ public class AppJobsTest {
     }
 
     @Test
-    public void aShowOpensWithEpisodesAndInfoTabsTheInfoShowingTheSynopsis() throws Exception {
+    public void aShowOpensWithEpisodesAndInfoTabsTheInfoShowingTheSynopsisOnceItLoads() throws Exception {
         AnimeFragment show = openShow(AppScreens.launch(), "AnimeJoy", 3);
         ViewPager pager = (ViewPager) show.getView().findViewById(R.id.pagerView);
         assertEquals("Episodes", pager.getAdapter().getPageTitle(0));
         assertEquals("Info", pager.getAdapter().getPageTitle(1));
         assertEquals(3, episodes(show).getAdapter().getCount());
 
+        web.drop("/");
+        pager.setCurrentItem(1);
+        AppScreens.idleUntil(() -> "The show's details could not be retrieved".equals(ShadowToast.getTextOfLatestToast()));
+        web.drop(null);
+        pager.setCurrentItem(0);
         pager.setCurrentItem(1);
         final TextView info = (TextView) show.getView().findViewById(R.id.textInfo);
         AppScreens.idleUntil(() -> info.getText().length() > 0);
@@ -182,7 +197,7 @@ public class AppJobsTest {
     }
 
     @Test
-    public void anEpisodesLinksOpenTheActionsDialog() throws Exception {
+    public void anEpisodesLinksOpenTheActionsDialogNamedLinksFirst() throws Exception {
         final AppScreens app = AppScreens.launch();
         ListView list = episodes(openShow(app, "AnimeJoy", 3));
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -193,6 +208,16 @@ public class AppJobsTest {
 
         links.getListView().performItemClick(links.getListView().getChildAt(0), 0, 0);
         AppScreens.idleUntil(() -> app.main.getSupportFragmentManager().findFragmentByTag(ActionsDialog.class.getName()) != null);
+
+        List<Link> mixed = new ArrayList<>();
+        for (String name : new String[]{"Vidup", null, "Tumi"}) {
+            mixed.add(new Link());
+            mixed.get(mixed.size() - 1).fileName = name;
+        }
+        LinksAdapter sorted = new LinksAdapter(app.current());
+        sorted.setLinks(mixed);
+        assertEquals(Arrays.asList("Tumi", "Vidup", null),
+                Arrays.asList(sorted.getLink(0).fileName, sorted.getLink(1).fileName, sorted.getLink(2).fileName));
     }
 
     @Test

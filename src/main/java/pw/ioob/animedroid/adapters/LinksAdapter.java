@@ -21,8 +21,8 @@ import java.util.List;
 import pw.ioob.animedroid.R;
 
 /**
- * Card adapter over links sorted by file name; it is its own comparator so the fallback order can
- * read the current list.
+ * Card adapter over links sorted by file name, those without one last in their given order; it is
+ * its own comparator.
  */
 public class LinksAdapter extends CardAdapter implements Comparator<Link> {
 
@@ -88,8 +88,9 @@ public class LinksAdapter extends CardAdapter implements Comparator<Link> {
             int cmp = left.compareTo(right);
             return cmp;
         } else {
-            // Without both names, fall back to the current list order
-            return links.indexOf(lhs) - links.indexOf(rhs);
+            // A named link comes first. Two unnamed ones are equal, and the stable sort keeps their
+            // order
+            return (left == null ? 1 : 0) - (right == null ? 1 : 0);
         }
     }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -40,8 +41,8 @@ public class AnimeInfoFragment extends ProgressFragment {
         }
 
         protected Boolean fetchInfo(Void... params) {
-            // loadDetails fills the passed entry in place. Any exception is turned into false, and
-            // onInfoFetched sets LOADED either way.
+            // loadDetails fills the passed entry in place. Any exception is turned into false, which
+            // onInfoFetched reports.
             IProvider provider = (IProvider) entry.getProvider();
 
             try {
@@ -55,6 +56,15 @@ public class AnimeInfoFragment extends ProgressFragment {
 
         protected void onInfoFetched(Boolean b) {
             View view = getView();
+            // A failure is reported, and a new task tries again the next time the page is shown.
+            if (!b) {
+                loadState = LoadState.IDLE;
+                loadTask = new InfoLoadTask();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.info_not_retrieved, Toast.LENGTH_LONG).show();
+                }
+                return;
+            }
             // LOADED is set even when there is no view, so onViewCreated can show the info once a
             // view arrives.
             loadState = LoadState.LOADED;
@@ -82,8 +92,8 @@ public class AnimeInfoFragment extends ProgressFragment {
     protected MdEntry entry;
 
     /**
-     * There is one task per instance, and setUserVisibleHint starts it only while loadState is
-     * IDLE.
+     * There is one task at a time, replaced after a failure, and setUserVisibleHint starts it only
+     * while loadState is IDLE.
      */
     protected InfoLoadTask loadTask = new InfoLoadTask();
 

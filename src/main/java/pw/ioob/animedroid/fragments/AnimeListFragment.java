@@ -87,13 +87,15 @@ public class AnimeListFragment extends IFlavorAnimeListFragment<Void> implements
 
     /**
      * Stores the flag in initialLoad. When it is true and the recycler exists, the recycler's
-     * empty view is removed.
+     * empty view is removed, and when it is false the empty view is set again.
      */
     private void setEmptyViewShown(boolean shown) {
         LRecyclerView recyclerView = getLRecyclerView();
         this.initialLoad = shown;
         if (recyclerView != null && initialLoad) {
             recyclerView.setEmptyView(null);
+        } else if (recyclerView != null) {
+            recyclerView.setEmptyView(R.layout.fragment_anime_list_empty);
         }
     }
 

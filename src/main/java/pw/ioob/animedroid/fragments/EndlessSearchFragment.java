@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -20,7 +21,7 @@ public class EndlessSearchFragment extends SearchFragment {
 
     /**
      * Loads one more page of the current search. loadPage advances searchSource before fetching,
-     * so each run asks for the next page.
+     * so each run asks for the page after the last one read.
      */
     class PageLoadTask extends AsyncLoadTask<Void, Void, List<MdEntry>> {
 
@@ -38,8 +39,8 @@ public class EndlessSearchFragment extends SearchFragment {
             searchSource.nextPage();
             List<MdEntry> entries = null;
             try {
-                // A failed fetch yields null. deliverPage skips it but still sets LOADED, so a
-                // later scroll can start another load.
+                // A failed fetch yields null. deliverPage reports it and sets LOADED, so a later
+                // scroll asks for the same page again.
                 entries = searchSource.fetchEntries();
             } catch (Exception ignored) {
             }
@@ -57,6 +58,8 @@ public class EndlessSearchFragment extends SearchFragment {
             mProgressBar.setVisibility(View.GONE);
             if (entries != null) {
                 adapter2.addItems(entries);
+            } else if (getActivity() != null) {
+                Toast.makeText(getActivity(), R.string.shows_not_retrieved, Toast.LENGTH_LONG).show();
             }
         }
 

@@ -36,17 +36,25 @@ public class SearchFragment extends IFlavorAnimeListFragment<Void> implements Te
 
         private final ListPager pager;
         private boolean finished = false;
+        private boolean pageRead = false;
 
         SearchSource(ListPager pager) {
             this.pager = pager;
         }
 
+        /**
+         * Moves past the page read last; after a page that failed, the same page is asked for again.
+         */
         public void nextPage() {
-            pager.nextPage();
+            if (pageRead) {
+                pager.nextPage();
+            }
+            pageRead = false;
         }
 
         public List<MdEntry> fetchEntries() throws Exception {
             List<MdEntry> entries = pager.getEntries();
+            pageRead = true;
             finished = entries.isEmpty();
             return entries;
         }

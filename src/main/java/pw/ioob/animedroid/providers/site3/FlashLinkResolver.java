@@ -34,8 +34,7 @@ public class FlashLinkResolver extends AbstractLinkLoader {
             HostValidator.validate(link.subtitle);
             deliver(link, link.subtitle);
         } catch (Exception ignored) {
-            // The task reads this field when it runs, so it holds the link most recently passed to
-            // load.
+            // Each task keeps the link it was started for.
             this.link = link;
             new ResolveTask().start(new Void[0]);
         }
@@ -44,6 +43,8 @@ public class FlashLinkResolver extends AbstractLinkLoader {
 
 
     class ResolveTask extends AsyncLoadTask<Void, Void, String> {
+
+        private final Link link = FlashLinkResolver.this.link;
 
         @Override
         protected String doInBackground(Void... params) {

@@ -29,7 +29,7 @@ public class FrameLinkResolver extends AbstractLinkLoader {
 
     @Override
     public void load(Link link) {
-        // The task reads this field when it runs.
+        // Each task keeps the link it was started for.
         this.link = link;
         new ResolveTask().start(new Void[0]);
     }
@@ -38,6 +38,8 @@ public class FrameLinkResolver extends AbstractLinkLoader {
 
 
     class ResolveTask extends AsyncLoadTask<Void, Void, String> {
+
+        private final Link link = FrameLinkResolver.this.link;
 
         @Override
         protected String doInBackground(Void... params) {
