@@ -57,6 +57,8 @@ public class UpdateHttpClient {
         if (response.isSuccessful()) {
             return response;
         }
+        // The failed response's body is released before the exception.
+        response.body().close();
         switch (response.code()) {
             case 404:
                 throw new FileNotFoundException("The requested URL could not be found: " + url);
