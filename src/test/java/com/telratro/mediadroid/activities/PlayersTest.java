@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.telratro.dl.DownloaderService;
 import com.telratro.mediadroid.R;
 import com.telratro.mediadroid.dialogs.VideoResumeDialog;
 import com.telratro.vihosts.models.Video;
@@ -74,7 +76,7 @@ public class PlayersTest {
     }
 
     @Test
-    public void theBuiltInPlayerPlaysTheVideoAndResumesWhereItWasLeft() throws Exception {
+    public void theBuiltInPlayerPlaysAndDownloadsTheVideoAndResumesWhereItWasLeft() throws Exception {
         Video video = video("http://animejoy.tv/media/naruto-1.mp4");
         video.headers.put("Referer", "http://animejoy.tv/");
 
@@ -87,6 +89,12 @@ public class PlayersTest {
         ShadowVideoView playing = prepared(first.get());
         assertEquals(ShadowVideoView.START, playing.getCurrentVideoState());
         ((android.widget.VideoView) view).seekTo(20000);
+        first.get().onOptionsItemSelected(new RoboMenuItem(R.id.itemDownload));
+        Intent download;
+        do {
+            download = shadowOf(first.get().getApplication()).getNextStartedService();
+        } while (!DownloaderService.ACTION_START.equals(download.getAction()));
+        assertEquals("http://animejoy.tv/media/naruto-1.mp4", download.getStringExtra("url"));
         first.pause().stop().destroy();
 
         ActivityController<PlayerActivity> second = play(video, R.string.android_player, PlayerActivity.class);
