@@ -17,8 +17,8 @@ public class ProviderRegistry {
             new pw.ioob.animedroid.providers.animeflv.Provider(),
             new pw.ioob.animedroid.providers.animeid.Provider(),
             new pw.ioob.animedroid.providers.animejoy.Provider(),
-            new pw.ioob.animedroid.providers.site3.Provider(),
-            new pw.ioob.animedroid.providers.site4.Provider()
+            new pw.ioob.animedroid.providers.jkanime.Provider(),
+            new pw.ioob.animedroid.providers.reyanime.Provider()
     );
 
     /**

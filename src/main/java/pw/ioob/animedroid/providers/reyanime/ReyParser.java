@@ -1,4 +1,4 @@
-package pw.ioob.animedroid.providers.site4;
+package pw.ioob.animedroid.providers.reyanime;
 
 import android.net.Uri;
 

@@ -1,4 +1,4 @@
-package pw.ioob.animedroid.providers.site4;
+package pw.ioob.animedroid.providers.jkanime;
 
 import com.telratro.mediadroid.models.MdEntry;
 import com.telratro.mediadroid.parser.DocumentParser;
@@ -15,15 +15,15 @@ import pw.ioob.animedroid.providers.IProvider;
 import pw.ioob.animedroid.providers.ListPager;
 
 /**
- * Pager over the ajax search endpoint.
+ * Pager over search results. query and page come from ListPager.
  */
-public class ReySearchProvider extends ListPager {
+public class JkSearchProvider extends ListPager {
 
     private RequestSession session = new RequestSession();
 
 
 
-    public ReySearchProvider(IProvider provider, String query) {
+    public JkSearchProvider(IProvider provider, String query) {
         super(provider, query);
     }
 
@@ -31,38 +31,39 @@ public class ReySearchProvider extends ListPager {
 
     @Override
     public boolean isSearch() {
-        return false;
+        return true;
     }
 
     protected String buildUrl() throws Exception {
-        // The millisecond timestamp makes every request URL different. The URL carries no page
-        // number.
-        return "http://reyanime.com/buscar/anime/ajax/?title=" + URLEncoder.encode(query, "UTF-8") + "&_="
-                + System.currentTimeMillis();
+        // The query is URL-encoded as UTF-8, e.g. "one piece" on page 1 gives
+        // /buscar/one+piece/1/.
+        return "http://jkanime.net/buscar/" + URLEncoder.encode(query, "UTF-8") + "/" + page + "/";
     }
 
     @Override
     public List<MdEntry> getEntries() throws Exception {
         List<MdEntry> entries = new ArrayList<>();
 
+        // Each call fetches only the current page.
         String url = buildUrl();
         Document document = DocumentParser.parse(session, url);
-        // Every anchor in the response is tried. Those without ".result-titulo" are skipped.
-        Elements elements = document.select("a");
+        Elements elements = document.select(".listpage .search");
 
         for (Element element : elements) {
             MdEntry entry;
 
+            // Results without a title link or image are skipped.
             try {
-                entry = ReyParser.parseSearchEntry(provider, element);
+                entry = JkParser.parseEntry(provider, element);
             } catch (Exception ignored) {
                 continue;
             }
+
             entries.add(entry);
         }
 
-        // Set unconditionally, whatever the response held.
-        this.hasNext = true;
+        // hasNext is true exactly when the page has no ".listsiguiente" element.
+        hasNext = document.select(".listsiguiente").isEmpty();
         return entries;
     }
 }

@@ -1,9 +1,8 @@
-package pw.ioob.animedroid.providers.site3;
+package pw.ioob.animedroid.providers.reyanime;
 
 import com.telratro.mediadroid.models.MdEntry;
 import com.telratro.mediadroid.parser.DocumentParser;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,15 +14,15 @@ import pw.ioob.animedroid.providers.IProvider;
 import pw.ioob.animedroid.providers.ListPager;
 
 /**
- * Pager over search results. query and page come from ListPager.
+ * Pager over the per-letter listing.
  */
-public class JkSearchProvider extends ListPager {
+public class ReyListProvider extends ListPager {
 
     private RequestSession session = new RequestSession();
 
 
 
-    public JkSearchProvider(IProvider provider, String query) {
+    public ReyListProvider(IProvider provider, String query) {
         super(provider, query);
     }
 
@@ -35,26 +34,25 @@ public class JkSearchProvider extends ListPager {
     }
 
     protected String buildUrl() throws Exception {
-        // The query is URL-encoded as UTF-8, e.g. "one piece" on page 1 gives
-        // /buscar/one+piece/1/.
-        return "http://jkanime.net/buscar/" + URLEncoder.encode(query, "UTF-8") + "/" + page + "/";
+        String letter = query.toUpperCase();
+        letter = letter.equals("0-9") ? "numeros" : letter;
+        return "http://reyanime.com/lista-" + letter + "?page=" + page;
     }
 
     @Override
     public List<MdEntry> getEntries() throws Exception {
         List<MdEntry> entries = new ArrayList<>();
 
-        // Each call fetches only the current page.
         String url = buildUrl();
         Document document = DocumentParser.parse(session, url);
-        Elements elements = document.select(".listpage .search");
+        // Each entry is an anchor directly inside ".paginacion-alta".
+        Elements elements = document.select(".paginacion-alta > a");
 
         for (Element element : elements) {
             MdEntry entry;
 
-            // Results without a title link or image are skipped.
             try {
-                entry = JkParser.parseEntry(provider, element);
+                entry = ReyParser.parseListEntry(provider, element);
             } catch (Exception ignored) {
                 continue;
             }
@@ -62,8 +60,10 @@ public class JkSearchProvider extends ListPager {
             entries.add(entry);
         }
 
-        // hasNext is true exactly when the page has no ".listsiguiente" element.
-        hasNext = document.select(".listsiguiente").isEmpty();
+        Elements nextElements = document.select(".pagination .next");
+        // hasNext is true when there is no ".next" control, or when one of them has the "disabled"
+        // class.
+        hasNext = nextElements.isEmpty() || nextElements.hasClass("disabled");
         return entries;
     }
 }

@@ -1,4 +1,4 @@
-package pw.ioob.animedroid.providers.site3;
+package pw.ioob.animedroid.providers.jkanime;
 
 import android.support.v4.app.Fragment;
 

@@ -1,8 +1,9 @@
-package pw.ioob.animedroid.providers.site4;
+package pw.ioob.animedroid.providers.reyanime;
 
 import com.telratro.mediadroid.models.MdEntry;
 import com.telratro.mediadroid.parser.DocumentParser;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,15 +15,15 @@ import pw.ioob.animedroid.providers.IProvider;
 import pw.ioob.animedroid.providers.ListPager;
 
 /**
- * Pager over the per-letter listing.
+ * Pager over the ajax search endpoint.
  */
-public class ReyListProvider extends ListPager {
+public class ReySearchProvider extends ListPager {
 
     private RequestSession session = new RequestSession();
 
 
 
-    public ReyListProvider(IProvider provider, String query) {
+    public ReySearchProvider(IProvider provider, String query) {
         super(provider, query);
     }
 
@@ -30,13 +31,14 @@ public class ReyListProvider extends ListPager {
 
     @Override
     public boolean isSearch() {
-        return true;
+        return false;
     }
 
     protected String buildUrl() throws Exception {
-        String letter = query.toUpperCase();
-        letter = letter.equals("0-9") ? "numeros" : letter;
-        return "http://reyanime.com/lista-" + letter + "?page=" + page;
+        // The millisecond timestamp makes every request URL different. The URL carries no page
+        // number.
+        return "http://reyanime.com/buscar/anime/ajax/?title=" + URLEncoder.encode(query, "UTF-8") + "&_="
+                + System.currentTimeMillis();
     }
 
     @Override
@@ -45,25 +47,22 @@ public class ReyListProvider extends ListPager {
 
         String url = buildUrl();
         Document document = DocumentParser.parse(session, url);
-        // Each entry is an anchor directly inside ".paginacion-alta".
-        Elements elements = document.select(".paginacion-alta > a");
+        // Every anchor in the response is tried. Those without ".result-titulo" are skipped.
+        Elements elements = document.select("a");
 
         for (Element element : elements) {
             MdEntry entry;
 
             try {
-                entry = ReyParser.parseListEntry(provider, element);
+                entry = ReyParser.parseSearchEntry(provider, element);
             } catch (Exception ignored) {
                 continue;
             }
-
             entries.add(entry);
         }
 
-        Elements nextElements = document.select(".pagination .next");
-        // hasNext is true when there is no ".next" control, or when one of them has the "disabled"
-        // class.
-        hasNext = nextElements.isEmpty() || nextElements.hasClass("disabled");
+        // Set unconditionally, whatever the response held.
+        this.hasNext = true;
         return entries;
     }
 }

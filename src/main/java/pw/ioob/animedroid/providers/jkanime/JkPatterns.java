@@ -1,4 +1,4 @@
-package pw.ioob.animedroid.providers.site3;
+package pw.ioob.animedroid.providers.jkanime;
 
 import java.util.regex.Pattern;
 
