@@ -16,7 +16,7 @@ public abstract class ListPager {
     /**
      * Set by a subclass's getEntries when the page it read is the last one; false until then.
      */
-    protected boolean hasNext = false;
+    protected boolean lastPage = false;
 
     protected int page = 1;
 
@@ -40,7 +40,7 @@ public abstract class ListPager {
      * True while a page after the one read last may follow.
      */
     public boolean hasNext() {
-        return !hasNext;
+        return !lastPage;
     }
 
     public void nextPage() {

@@ -53,7 +53,7 @@ public class SearchPager extends ListPager {
             }
         }
 
-        hasNext = !document.select(".pagin").html().contains("\u00bb");
+        lastPage = !document.select(".pagin").html().contains("\u00bb");
         return entries;
     }
 }

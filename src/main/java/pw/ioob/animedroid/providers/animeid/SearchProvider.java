@@ -55,7 +55,7 @@ public class SearchProvider extends ListPager {
         }
 
         Element last = doc.select("#paginas ul > li").last();
-        this.hasNext = last == null || last.hasClass("current");
+        this.lastPage = last == null || last.hasClass("current");
 
         return list;
     }

@@ -62,8 +62,8 @@ public class JkSearchProvider extends ListPager {
             entries.add(entry);
         }
 
-        // hasNext is true exactly when the page has no ".listsiguiente" element.
-        hasNext = document.select(".listsiguiente").isEmpty();
+        // lastPage is true exactly when the page has no ".listsiguiente" element.
+        lastPage = document.select(".listsiguiente").isEmpty();
         return entries;
     }
 }

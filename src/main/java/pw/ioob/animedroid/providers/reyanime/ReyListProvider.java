@@ -61,9 +61,9 @@ public class ReyListProvider extends ListPager {
         }
 
         Elements nextElements = document.select(".pagination .next");
-        // hasNext is true when there is no ".next" control, or when one of them has the "disabled"
+        // lastPage is true when there is no ".next" control, or when one of them has the "disabled"
         // class.
-        hasNext = nextElements.isEmpty() || nextElements.hasClass("disabled");
+        lastPage = nextElements.isEmpty() || nextElements.hasClass("disabled");
         return entries;
     }
 }

@@ -62,7 +62,7 @@ public class ReySearchProvider extends ListPager {
         }
 
         // Set unconditionally, whatever the response held.
-        this.hasNext = true;
+        this.lastPage = true;
         return entries;
     }
 }
