@@ -19,7 +19,7 @@ import pw.ioob.animedroid.fragments.interfaces.IFlavorAnimeListFragment;
 
 public class AnimeListFragment extends IFlavorAnimeListFragment<Void> implements View.OnClickListener {
 
-    private boolean initialLoad = true;
+    private boolean emptyViewHidden = true;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -39,8 +39,8 @@ public class AnimeListFragment extends IFlavorAnimeListFragment<Void> implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Reapplies the stored initialLoad flag to the newly created recycler view.
-        setEmptyViewShown(initialLoad);
+        // Reapplies the stored emptyViewHidden flag to the newly created recycler view.
+        setEmptyViewHidden(emptyViewHidden);
     }
 
     @Override
@@ -57,16 +57,16 @@ public class AnimeListFragment extends IFlavorAnimeListFragment<Void> implements
 
     @Override
     protected List<MdEntry> loadEntries(Void... params) {
-        initialLoad = true;
-        List<MdEntry> tmpEntries = null;
+        emptyViewHidden = true;
+        List<MdEntry> entries = null;
         // Any provider failure is reported and yields null, which onDataLoaded treats like an
         // empty result.
         try {
-            tmpEntries = provider.getEntries();
+            entries = provider.getEntries();
         } catch (Exception e) {
             com.crashreport.core.CrashReport.logException(e);
         }
-        return tmpEntries;
+        return entries;
     }
 
     @Override
@@ -75,24 +75,24 @@ public class AnimeListFragment extends IFlavorAnimeListFragment<Void> implements
         final FragmentActivity activity = getActivity();
         // Null and empty both count as failure: the previous items stay, and the toast appears
         // only while an activity is attached.
-        final boolean exception = entries == null || entries.isEmpty();
-        if (!exception) {
-            adapter2.replaceItems(entries);
+        final boolean failed = entries == null || entries.isEmpty();
+        if (!failed) {
+            entryAdapter.replaceItems(entries);
         } else if (activity != null) {
             Toast.makeText(activity, R.string.shows_not_retrieved, Toast.LENGTH_LONG).show();
         }
         setRecyclerShown(true, true);
-        setEmptyViewShown(!exception);
+        setEmptyViewHidden(!failed);
     }
 
     /**
-     * Stores the flag in initialLoad. When it is true and the recycler exists, the recycler's
+     * Stores the flag in emptyViewHidden. When it is true and the recycler exists, the recycler's
      * empty view is removed, and when it is false the empty view is set again.
      */
-    private void setEmptyViewShown(boolean shown) {
+    private void setEmptyViewHidden(boolean hidden) {
         LRecyclerView recyclerView = getLRecyclerView();
-        this.initialLoad = shown;
-        if (recyclerView != null && initialLoad) {
+        this.emptyViewHidden = hidden;
+        if (recyclerView != null && emptyViewHidden) {
             recyclerView.setEmptyView(null);
         } else if (recyclerView != null) {
             recyclerView.setEmptyView(R.layout.fragment_anime_list_empty);

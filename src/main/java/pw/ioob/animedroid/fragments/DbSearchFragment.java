@@ -30,17 +30,17 @@ public class DbSearchFragment extends EndlessSearchFragment {
     }
 
     /**
-     * Both adapter factories return the same DbEntryAdapter. createAdapter2 also stores it in
-     * adapter2, which page loads append to.
+     * Both adapter factories return the same DbEntryAdapter. createEntryAdapter also stores it in
+     * entryAdapter, which page loads append to.
      */
     @Override
     protected BaseRecyclerAdapter createAdapter() {
-        return createAdapter2();
+        return createEntryAdapter();
     }
 
     @Override
-    protected EntryAdapter createAdapter2() {
-        return (adapter2 = new DbEntryAdapter(this));
+    protected EntryAdapter createEntryAdapter() {
+        return (entryAdapter = new DbEntryAdapter(this));
     }
 
     @Bind(R.id.widgetSocial)

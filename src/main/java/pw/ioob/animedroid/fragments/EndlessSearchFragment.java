@@ -57,7 +57,7 @@ public class EndlessSearchFragment extends SearchFragment {
             state = LoadState.LOADED;
             mProgressBar.setVisibility(View.GONE);
             if (entries != null) {
-                adapter2.addItems(entries);
+                entryAdapter.addItems(entries);
             } else if (getActivity() != null) {
                 Toast.makeText(getActivity(), R.string.shows_not_retrieved, Toast.LENGTH_LONG).show();
             }
@@ -75,12 +75,12 @@ public class EndlessSearchFragment extends SearchFragment {
             boolean endScroll = (totalItemCount > 0) && (lastVisibleItemPosition + 1) >= totalItemCount;
             // The LOADING state serializes loads, so scrolling during a fetch starts nothing new.
             if (endScroll && !isExhausted() && !isLoading() && hasNextPage()) {
-                loadTask2 = startPageLoad();
+                pageLoadTask = startPageLoad();
             }
         }
     };
 
-    private PageLoadTask loadTask2;
+    private PageLoadTask pageLoadTask;
 
     @Bind(R.id.progressBar)
     ProgressWheel mProgressBar;
@@ -103,8 +103,8 @@ public class EndlessSearchFragment extends SearchFragment {
     protected void resetSearch() {
         super.resetSearch();
         // When the search resets, any pending page load is cancelled and the spinner is hidden.
-        if (loadTask2 != null) {
-            loadTask2.cancel(true);
+        if (pageLoadTask != null) {
+            pageLoadTask.cancel(true);
         }
         mProgressBar.setVisibility(View.GONE);
     }

@@ -57,7 +57,7 @@ public class FavoritesFragment extends IFlavorAnimeListFragment<Void> {
 
         // A null result leaves the current items in place, but the recycler is shown either way.
         if (entries != null) {
-            adapter2.replaceItems(entries);
+            entryAdapter.replaceItems(entries);
         }
 
         setRecyclerShown(true, true);

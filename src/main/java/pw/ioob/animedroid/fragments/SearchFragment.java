@@ -134,7 +134,7 @@ public class SearchFragment extends IFlavorAnimeListFragment<Void> implements Te
      * Empties the list before another one loads.
      */
     protected void resetSearch() {
-        adapter2.replaceItems(new ArrayList<MdEntry>());
+        entryAdapter.replaceItems(new ArrayList<MdEntry>());
     }
 
     @Override
@@ -150,7 +150,7 @@ public class SearchFragment extends IFlavorAnimeListFragment<Void> implements Te
     protected void onDataLoaded(List<MdEntry> entries) {
         super.onDataLoaded(entries);
         if (entries != null) {
-            adapter2.replaceItems(entries);
+            entryAdapter.replaceItems(entries);
         } else if (getActivity() != null) {
             Toast.makeText(getActivity(), R.string.shows_not_retrieved, Toast.LENGTH_LONG).show();
         }

@@ -33,7 +33,7 @@ public abstract class IFlavorAnimeListFragment<P> extends MdRecyclerFragment<Ent
 
     protected IProvider provider;
 
-    protected EntryAdapter adapter2;
+    protected EntryAdapter entryAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -61,11 +61,11 @@ public abstract class IFlavorAnimeListFragment<P> extends MdRecyclerFragment<Ent
 
     @Override
     protected BaseRecyclerAdapter createAdapter() {
-        return createAdapter2();
+        return createEntryAdapter();
     }
 
-    protected EntryAdapter createAdapter2() {
-        return adapter2 = new EntryAdapter(this);
+    protected EntryAdapter createEntryAdapter() {
+        return entryAdapter = new EntryAdapter(this);
     }
 
     @Override
@@ -98,7 +98,7 @@ public abstract class IFlavorAnimeListFragment<P> extends MdRecyclerFragment<Ent
 
     @Override
     public boolean onQueryTextChange(String text) {
-        adapter2.setFilter(text);
+        entryAdapter.setFilter(text);
         return true;
     }
 
