@@ -14,7 +14,7 @@ import pw.ioob.animedroid.db.DatabaseHelper;
 
 public class CacheManager {
 
-    public static void openDatabase(Context context) {
+    public static void exportDatabase(Context context) {
         DatabaseHelper helper = DatabaseHelper.getInstance(context);
         // Export and import both pass this helper and the "animedroid" name, so a change to one
         // call should be made in the other too.

@@ -113,7 +113,7 @@ public class AppDataTest {
         favorites.add(entry);
         SearchHistory.add(activity, "backed up query");
 
-        CacheManager.openDatabase(activity);
+        CacheManager.exportDatabase(activity);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         Uri backup = share.getParcelableExtra(Intent.EXTRA_STREAM);
