@@ -49,8 +49,8 @@ public class FavoritesDatabase {
             if (entryProvider == null) {
                 // The provider column holds getProviderName(), which add() and the queries use
                 // too.
-                String url = cursor.getString(providerColumnIndex);
-                entryProvider = ProviderRegistry.findProvider(url);
+                String providerName = cursor.getString(providerColumnIndex);
+                entryProvider = ProviderRegistry.findProvider(providerName);
             }
 
             MdEntry entry = new MdEntry(entryProvider);

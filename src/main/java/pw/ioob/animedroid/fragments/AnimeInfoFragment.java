@@ -36,8 +36,8 @@ public class AnimeInfoFragment extends ProgressFragment {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            onInfoFetched(aBoolean);
+        protected void onPostExecute(Boolean loaded) {
+            onInfoFetched(loaded);
         }
 
         protected Boolean fetchInfo(Void... params) {
@@ -54,10 +54,10 @@ public class AnimeInfoFragment extends ProgressFragment {
             return true;
         }
 
-        protected void onInfoFetched(Boolean b) {
+        protected void onInfoFetched(Boolean loaded) {
             View view = getView();
             // A failure is reported, and a new task tries again the next time the page is shown.
-            if (!b) {
+            if (!loaded) {
                 loadState = LoadState.IDLE;
                 loadTask = new InfoLoadTask();
                 if (getActivity() != null) {

@@ -79,9 +79,9 @@ public class Provider extends IProvider {
         List<Episode> episodes = new ArrayList<>();
         Document doc = DocumentParser.parse(scraper, entry.subtitle);
         // Episode order follows the page's listing.
-        Elements cache = doc.select("#listado_epis > li > a");
+        Elements elements = doc.select("#listado_epis > li > a");
 
-        for (Element element : cache) {
+        for (Element element : elements) {
             try {
                 // An anchor that fails to parse is skipped, so one bad episode does not fail the
                 // whole list.

@@ -42,9 +42,9 @@ public class SearchPager extends ListPager {
         List<MdEntry> entries = new ArrayList<>();
         String url = getUrl();
         Document document = DocumentParser.parse(loader, url);
-        Elements cache = document.select(".aboxy_lista");
+        Elements elements = document.select(".aboxy_lista");
 
-        for (Element element : cache) {
+        for (Element element : elements) {
             try {
                 // Entries missing image or title are skipped instead of failing the page.
                 entries.add(EntryParser.parseEntry(provider, element));

@@ -53,8 +53,8 @@ public class Provider extends IProvider {
     }
 
     @Override
-    public ListPager createLetterPager(String url) {
-        return new LetterProvider(this, url);
+    public ListPager createLetterPager(String letter) {
+        return new LetterProvider(this, letter);
     }
 
     @Override

@@ -35,11 +35,10 @@ public class AnimeJoyParser {
     public static Episode parseEpisode(MdEntry entry, Element base) throws Exception {
         Episode result = new Episode(entry);
         String title = base.text();
-        String number = base.attr("href");
 
         // The episode number is the last path segment of href. A non-numeric segment makes
         // parseInt throw, and the episode is skipped.
-        number = Uri.parse(number).getLastPathSegment().trim();
+        String number = Uri.parse(base.attr("href")).getLastPathSegment().trim();
 
         result.title = title;
         result.number = Integer.parseInt(number);

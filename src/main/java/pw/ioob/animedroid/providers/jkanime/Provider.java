@@ -80,10 +80,10 @@ public class Provider extends IProvider {
     public List<Episode> getEpisodes(MdEntry entry) throws Exception {
         List<Episode> episodes = new ArrayList<>();
 
-        String url = session.getBody(entry.subtitle);
+        String html = session.getBody(entry.subtitle);
         // group(1) is the numeric series id used in the ajax URL, e.g. "pagination_episodes/123"
         // gives "123".
-        String id = RegexUtils.findOrThrow(JkPatterns.paginationPattern, url).group(1);
+        String id = RegexUtils.findOrThrow(JkPatterns.paginationPattern, html).group(1);
         int current = 1;
 
         // Episodes are served page by page until an empty or invalid page is returned
