@@ -85,8 +85,7 @@ public class LinksAdapter extends CardAdapter implements Comparator<Link> {
         String left = lhs.fileName;
         String right = rhs.fileName;
         if (left != null && right != null) {
-            int cmp = left.compareTo(right);
-            return cmp;
+            return left.compareTo(right);
         } else {
             // A named link comes first. Two unnamed ones are equal, and the stable sort keeps their
             // order

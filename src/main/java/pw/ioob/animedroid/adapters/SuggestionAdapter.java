@@ -3,6 +3,7 @@ package pw.ioob.animedroid.adapters;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.text.TextUtils;
@@ -36,8 +37,7 @@ public class SuggestionAdapter extends SimpleCursorAdapter implements SimpleCurs
     @Override
     public void setViewText(TextView v, String text) {
         super.setViewText(v, text);
-        // Opaque white text.
-        v.setTextColor(0xffffffff);
+        v.setTextColor(Color.WHITE);
     }
 
     @Override

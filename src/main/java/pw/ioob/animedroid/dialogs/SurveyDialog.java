@@ -47,8 +47,8 @@ public class SurveyDialog extends LwDialogFragment implements DialogInterface.On
         String line2 = getString(R.string.survey_line2);
 
         // The layout must contain text1 and text2, or the setText calls below throw.
-        final TextView text1 = (TextView) view.findViewById(android.R.id.text1);
-        final TextView text2 = (TextView) view.findViewById(android.R.id.text2);
+        final TextView text1 = view.findViewById(android.R.id.text1);
+        final TextView text2 = view.findViewById(android.R.id.text2);
 
         // Set texts
         text1.setText(line1);

@@ -36,7 +36,7 @@ public class FlashLinkResolver extends AbstractLinkLoader {
         } catch (Exception ignored) {
             // Each task keeps the link it was started for.
             this.link = link;
-            new ResolveTask().start(new Void[0]);
+            new ResolveTask().start();
         }
     }
 

@@ -31,7 +31,7 @@ public class FrameLinkResolver extends AbstractLinkLoader {
     public void load(Link link) {
         // Each task keeps the link it was started for.
         this.link = link;
-        new ResolveTask().start(new Void[0]);
+        new ResolveTask().start();
     }
 
 
