@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.telratro.mediadroid.actions.ActionRegistry;
 import com.telratro.mediadroid.cast.CastHelper;
-import com.telratro.mediadroid.network.VolleyManager2;
+import com.telratro.mediadroid.network.VolleyManager;
 import com.telratro.mediadroid.util.AppLog;
 
 /**
@@ -16,7 +16,7 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        VolleyManager2.initQueue(this);
+        VolleyManager.initQueue(this);
         // No analytics property is configured for the app, so tracking stays off.
         AppLog.init(this, null);
         CastHelper.init(this);

@@ -17,7 +17,7 @@ import com.google.android.gms.common.AccountPicker;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.telratro.mediadroid.dialogs.TaskDialog;
-import com.telratro.mediadroid.network.VolleyManager2;
+import com.telratro.mediadroid.network.VolleyManager;
 import com.telratro.mediadroid.preferences.PrefsHelper;
 
 import org.json.JSONObject;
@@ -146,7 +146,7 @@ public class Subscriber implements Response.ErrorListener, Response.Listener<JSO
             body.put("address", address);
             body.put("packageName", context.getPackageName());
 
-            VolleyManager2.addToQueue(new JsonObjectRequest("https://subscribe.example/api/public/subscribe",
+            VolleyManager.addToQueue(new JsonObjectRequest("https://subscribe.example/api/public/subscribe",
                     body, this, this));
 
             // Shown after queueing; if building the body or queueing throws, the dialog was never

@@ -15,7 +15,7 @@ import com.telratro.mediadroid.subtitles.SubtitleParser;
 import com.telratro.mediadroid.subtitles.model.SubtitleEntry;
 import com.telratro.mediadroid.subtitles.model.SubtitleTrack;
 import com.telratro.mediadroid.network.ByteArrayRequest;
-import com.telratro.mediadroid.network.VolleyManager2;
+import com.telratro.mediadroid.network.VolleyManager;
 import com.telratro.mediadroid.util.IoUtils;
 
 import java.io.File;
@@ -88,7 +88,7 @@ public abstract class MdPlayerSubsActivity extends MdPlayerAdsActivity
         // Callbacks and a subtitle request still running are removed before the player is
         // released, so run() stops calling isPlaying and getPosition for this activity.
         this.handler.removeCallbacks(this);
-        VolleyManager2.getRequestQueue().cancelAll(this);
+        VolleyManager.getRequestQueue().cancelAll(this);
         super.onDestroy();
     }
 
@@ -172,7 +172,7 @@ public abstract class MdPlayerSubsActivity extends MdPlayerAdsActivity
     private void loadSubtitleRemote(String url) {
         SubtitleFetchTask request = new SubtitleFetchTask(url);
         request.setTag(this);
-        VolleyManager2.getRequestQueue().add(request);
+        VolleyManager.getRequestQueue().add(request);
     }
 
     protected String getSubtitlePath() {

@@ -9,7 +9,7 @@ import com.squareup.okhttp.OkHttpClient;
 import com.telratro.mediadroid.httpclient.HttpClientFactory;
 import com.telratro.mediadroid.httpclient.VolleyHttpStack;
 
-public class VolleyManager2 {
+public class VolleyManager {
 
     private static RequestQueue requestQueue;
 
