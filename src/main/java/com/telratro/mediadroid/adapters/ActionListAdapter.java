@@ -10,13 +10,13 @@ import android.widget.TextView;
 import com.telratro.mediadroid.R;
 import com.telratro.mediadroid.actions.ActionRegistry;
 import com.telratro.mediadroid.actions.interfaces.MediaAction;
-import com.telratro.mediadroid.adapters.base.ListAdapter2;
+import com.telratro.mediadroid.adapters.base.ItemListAdapter;
 import com.telratro.vihosts.models.Video;
 import com.telratro.wrapper.adapters.ItemHolder;
 
 import java.util.List;
 
-public class ActionListAdapter extends ListAdapter2<MediaAction, ActionListAdapter.ActionViewHolder>
+public class ActionListAdapter extends ItemListAdapter<MediaAction, ActionListAdapter.ActionViewHolder>
 {
     /**
      * Offers only the registered actions whose isAvailable accepts this video; the list is empty

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.telratro.mediadroid.adapters.base.ListAdapter2;
+import com.telratro.mediadroid.adapters.base.ItemListAdapter;
 import com.telratro.wrapper.adapters.ItemHolder;
 
 import pw.ioob.animedroid.R;
@@ -19,7 +19,7 @@ import pw.ioob.animedroid.providers.ProviderRegistry;
  * Lists the registered providers; the items are loaded once in the constructor and not refreshed
  * afterwards.
  */
-public class ProvidersAdapter extends ListAdapter2 {
+public class ProvidersAdapter extends ItemListAdapter {
 
     public ProvidersAdapter(Fragment fragment) {
         super(fragment.getActivity());

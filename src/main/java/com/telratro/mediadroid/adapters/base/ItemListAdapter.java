@@ -9,11 +9,11 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public abstract class ListAdapter2<T, VH extends ItemHolder> extends HolderAdapter<VH>
+public abstract class ItemListAdapter<T, VH extends ItemHolder> extends HolderAdapter<VH>
 {
     private List<T> items;
 
-    public ListAdapter2(Context context)
+    public ItemListAdapter(Context context)
     {
         super(context);
         this.items = new ArrayList<>();
