@@ -16,21 +16,21 @@ public class PrefsHelper {
      */
     protected static boolean getBooleanRes(Context context, int res, boolean v) {
         String key = context.getString(res);
-        return getBoolean2(context, key, v);
+        return getBoolean(context, key, v);
     }
 
-    protected static boolean getBoolean2(Context context, String key, boolean v) {
+    protected static boolean getBoolean(Context context, String key, boolean v) {
         SharedPreferences preferences = getPrefs(context);
         return preferences.getBoolean(key, v);
     }
 
-    protected static String getString2(Context context,String key,String def) {
+    protected static String getString(Context context,String key,String def) {
         SharedPreferences preferences = getPrefs(context);
         return preferences.getString(key,def);
     }
 
     protected static void putString(Context context,String key,String value) {
-        SharedPreferences.Editor editor = edit2(context);
+        SharedPreferences.Editor editor = edit(context);
         editor.putString(key,value);
         // apply updates the in-memory preferences at once and writes to disk in the background,
         // and no write result is reported.
@@ -42,10 +42,10 @@ public class PrefsHelper {
      * "downloadFolder" key.
      */
     public static String getDownloadFolder(Context context) {
-        return getString2(context, "downloadFolder", DownloadPaths.getDownloadPath());
+        return getString(context, "downloadFolder", DownloadPaths.getDownloadPath());
     }
 
-    public static SharedPreferences.Editor edit2(Context context) {
+    public static SharedPreferences.Editor edit(Context context) {
         return getPrefs(context).edit();
     }
 

@@ -40,7 +40,7 @@ public class ConnectivityHelper {
         throw new Exception();
     }
 
-    public static NetworkInfo getActiveNetworkInfo2(Context context) {
+    public static NetworkInfo getActiveNetworkInfo(Context context) {
         // Checked first so a missing permission gives null instead of an exception.
         int accessNetworkState = context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE");
         if (accessNetworkState == PackageManager.PERMISSION_DENIED) {
@@ -56,7 +56,7 @@ public class ConnectivityHelper {
      * false only when a known network is disconnected.
      */
     public static boolean isOnline(Context context) {
-        NetworkInfo activeNetworkInfo = getActiveNetworkInfo2(context);
+        NetworkInfo activeNetworkInfo = getActiveNetworkInfo(context);
         return activeNetworkInfo == null || activeNetworkInfo.isConnected();
     }
 
@@ -69,7 +69,7 @@ public class ConnectivityHelper {
      * True only when there is a connected mobile network.
      */
     public static boolean isOnMobile(Context context) {
-        NetworkInfo info = getActiveNetworkInfo2(context);
+        NetworkInfo info = getActiveNetworkInfo(context);
         return info != null && info.isConnected()
                 && info.getType() == ConnectivityManager.TYPE_MOBILE;
     }

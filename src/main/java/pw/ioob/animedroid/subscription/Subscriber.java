@@ -62,7 +62,7 @@ public class Subscriber implements Response.ErrorListener, Response.Listener<JSO
         } else {
             FragmentActivity activity = dialog.getActivity();
             // The key's presence alone stops shouldSubscribe from offering subscription again.
-            PrefsHelper.edit2(context)
+            PrefsHelper.edit(context)
                     .putBoolean("isRegistered", true)
                     .apply();
 

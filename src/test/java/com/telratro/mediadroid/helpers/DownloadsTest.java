@@ -147,7 +147,7 @@ public class DownloadsTest {
 
     @Test
     public void withTheAndroidDownloaderTheSystemDownloadsAndTheScannerTakesTheFile() throws Exception {
-        PrefsHelper.edit2(app.main).putBoolean(app.main.getString(R.string.prefDownloadAndroid), true).apply();
+        PrefsHelper.edit(app.main).putBoolean(app.main.getString(R.string.prefDownloadAndroid), true).apply();
         download("bleach-1");
         DownloadManager manager = DownloadCanceller.getDownloadManager(app.main);
         assertEquals(1, shadowOf(manager).getRequestCount());
