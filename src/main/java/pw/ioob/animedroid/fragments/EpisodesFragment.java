@@ -3,7 +3,7 @@ package pw.ioob.animedroid.fragments;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import com.telratro.mediadroid.logging.Logger;
+import com.telratro.mediadroid.events.EventBusHelper;
 import com.mopub.nativeads.MoPubAdAdapter;
 import com.mopub.nativeads.ViewBinder;
 
@@ -38,7 +38,7 @@ public class EpisodesFragment extends BaseEpisodesFragment {
             adAdapter.loadAds("YOUR_MOPUB_AD_UNIT_ID");
         }
 
-        Logger.logError(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class EpisodesFragment extends BaseEpisodesFragment {
             adAdapter.destroy();
         }
         super.onDestroy();
-        Logger.logInfo(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override
