@@ -24,7 +24,7 @@ public class CastHelper {
         // return false.
         if (isCastSupported()) {
             castManager = VideoCastManager.initialize(context, appName, null, null);
-            castManager.c(31);
+            castManager.enableFeatures(31);
         }
     }
 
@@ -35,7 +35,7 @@ public class CastHelper {
     public static boolean isCasting() {
         VideoCastManager castManager = getCastManager();
         // Reports false when the manager was never created.
-        return castManager != null && castManager.g();
+        return castManager != null && castManager.isConnected();
     }
 
     public static void castMedia(Context context, MediaInfo mediaInfo) {
@@ -48,7 +48,7 @@ public class CastHelper {
     public static void stopCasting() {
         VideoCastManager castManager = getCastManager();
         if (castManager != null) {
-            castManager.q();
+            castManager.disconnect();
         }
     }
 

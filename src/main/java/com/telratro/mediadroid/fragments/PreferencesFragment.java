@@ -11,7 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.LwPreferenceFragment;
 import android.view.View;
 
-import com.google.android.libraries.cast.companionlibrary.cast.d_2;
+import com.google.android.libraries.cast.companionlibrary.cast.BaseCastManager;
 import com.google.android.libraries.cast.companionlibrary.cast.tracks.CaptionsPreferenceActivity;
 import com.telratro.mediadroid.R;
 import com.telratro.mediadroid.cast.CastHelper;
@@ -48,7 +48,7 @@ public class PreferencesFragment extends LwPreferenceFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        final d_2 manager = CastHelper.getCastManager();
+        final BaseCastManager manager = CastHelper.getCastManager();
 
         // CastHelper may return no cast manager, and the captions preference is then left as
         // loaded.
@@ -59,7 +59,7 @@ public class PreferencesFragment extends LwPreferenceFragment implements
 
             // Only acted on when the lookup by the captions key found a preference.
             if (preferenceCaptions != null) {
-                manager.a(getString(R.string.prefCastCaptions), preferenceScreen);
+                manager.updateCaptionSummary(getString(R.string.prefCastCaptions), preferenceScreen);
             }
         }
     }

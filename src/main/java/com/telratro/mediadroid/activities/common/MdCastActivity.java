@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.LwToolbarActivity;
 import android.view.Menu;
 
-import com.google.android.libraries.cast.companionlibrary.cast.d_2;
+import com.google.android.libraries.cast.companionlibrary.cast.BaseCastManager;
 import com.telratro.mediadroid.R;
 import com.telratro.mediadroid.cast.CastHelper;
 
@@ -21,7 +21,7 @@ public abstract class MdCastActivity extends LwToolbarActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
 
-        d_2 manager = CastHelper.getCastManager();
+        BaseCastManager manager = CastHelper.getCastManager();
         // With no cast manager the cast menu isn't inflated. The method still returns true so the
         // rest of the menu is shown.
         if (manager != null){
@@ -33,20 +33,20 @@ public abstract class MdCastActivity extends LwToolbarActivity {
 
     @Override
     protected void onResume() {
-        d_2 manager = CastHelper.getCastManager();
+        BaseCastManager manager = CastHelper.getCastManager();
         // The manager can be null, so every call checks it. Here the call runs before
         // super.onResume.
         if (manager != null)
-            manager.c();
+            manager.incrementUiCounter();
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        d_2 manager = CastHelper.getCastManager();
+        BaseCastManager manager = CastHelper.getCastManager();
         // Here the call runs before super.onPause.
         if (manager != null)
-            manager.d();
+            manager.decrementUiCounter();
         super.onPause();
     }
 }

@@ -7,8 +7,8 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.android.libraries.cast.companionlibrary.cast.a.c_2;
-import com.google.android.libraries.cast.companionlibrary.cast.a.d_2;
+import com.google.android.libraries.cast.companionlibrary.cast.callbacks.VideoCastConsumer;
+import com.google.android.libraries.cast.companionlibrary.cast.callbacks.VideoCastConsumerImpl;
 import com.telratro.mediadroid.R;
 import com.telratro.mediadroid.cast.CastHelper;
 import com.telratro.mediadroid.cast.notification.CastNotification;
@@ -32,12 +32,12 @@ public abstract class BaseCastHttpService extends Service {
 	private String tag;
 
 	/**
-	 * Registered with the cast manager from onCreate to onDestroy. Its b() callback tears down the
-	 * whole service.
+	 * Registered with the cast manager from onCreate to onDestroy. Its onDisconnected() callback
+	 * tears down the whole service.
 	 */
-	private c_2 castListener = new d_2() {
+	private VideoCastConsumer castListener = new VideoCastConsumerImpl() {
 		@Override
-		public void b() {
+		public void onDisconnected() {
 			stopService();
 		}
 	};
@@ -57,7 +57,7 @@ public abstract class BaseCastHttpService extends Service {
 		binder = createBinder();
 
 		if (CastHelper.getCastManager() != null) {
-			CastHelper.getCastManager().a(castListener);
+			CastHelper.getCastManager().addVideoCastConsumer(castListener);
 		}
 	}
 

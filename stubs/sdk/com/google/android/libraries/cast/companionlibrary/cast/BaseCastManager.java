@@ -5,11 +5,11 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 /**
- * Stand-in for the Cast Companion Library (not served by any registry), under the names the code
- * calls: the base of the cast manager, which the screens count themselves in and out of and whose
- * cast button they add to their menu. The cast device is a plain one that is always found.
+ * Stand-in for the Cast Companion Library (not served by any registry): the base of the cast
+ * manager, which the screens count themselves in and out of and whose cast button they add to
+ * their menu. The cast device is a plain one that is always found.
  */
-public abstract class d_2 {
+public abstract class BaseCastManager {
 
     private int uiCounter;
     protected boolean connected;
@@ -33,20 +33,20 @@ public abstract class d_2 {
     /**
      * A screen that shows the cast button came to the front.
      */
-    public void c() {
+    public void incrementUiCounter() {
         uiCounter++;
     }
 
     /**
      * A screen that shows the cast button went away.
      */
-    public void d() {
+    public void decrementUiCounter() {
         uiCounter--;
     }
 
     /**
      * Shows whether captions are on in the summary of the captions preference.
      */
-    public void a(String captionsKey, PreferenceScreen preferenceScreen) {
+    public void updateCaptionSummary(String captionsKey, PreferenceScreen preferenceScreen) {
     }
 }
