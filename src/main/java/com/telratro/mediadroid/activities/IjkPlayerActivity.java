@@ -78,7 +78,7 @@ public class IjkPlayerActivity
     }
 
     @Override
-    public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+    public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
         // Returning true reports the error as handled after the error is shown.
         showPlaybackError();
         return true;
@@ -95,7 +95,7 @@ public class IjkPlayerActivity
 
         IjkMediaController controller = (IjkMediaController) controls;
 
-        videoView = (IjkVideoView) findViewById(R.id.videoPlayer);
+        videoView = findViewById(R.id.videoPlayer);
         videoView.setMediaController(controller);
         // OpenSL ES is on unless the preference disables it.
         videoView.setOpenSLESEnabled(!isOpenSlDisabled());

@@ -36,7 +36,7 @@ public class PlayerActivity
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         showPlaybackError();
         // Returning true marks the error as handled. The MediaPlayer contract then skips
         // onCompletion, so abortPlayback doesn't run after an error.
@@ -54,7 +54,7 @@ public class PlayerActivity
 
         MediaPlayerController controller = (MediaPlayerController) controls;
 
-        videoView = (VideoView) findViewById(R.id.videoPlayer);
+        videoView = findViewById(R.id.videoPlayer);
         videoView.setMediaController(controller);
         videoView.setOnCompletionListener(this);
         videoView.setOnErrorListener(this);

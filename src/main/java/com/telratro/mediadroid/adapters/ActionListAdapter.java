@@ -60,8 +60,8 @@ public class ActionListAdapter extends ItemListAdapter<MediaAction, ActionListAd
 
             // item_action must use the platform ids icon1 and text1, or these lookups find
             // nothing.
-            icon = (ImageView) itemView.findViewById(android.R.id.icon1);
-            name = (TextView) itemView.findViewById(android.R.id.text1);
+            icon = itemView.findViewById(android.R.id.icon1);
+            name = itemView.findViewById(android.R.id.text1);
         }
     }
 }

@@ -112,12 +112,12 @@ public class DownloadAdapter extends CardAdapter<DownloadAdapter.DownloadViewHol
         {
             super(itemView);
 
-            popupButton = (ImageView) itemView.findViewById(R.id.buttonPopup);
-            pauseIcon = (ImageView) itemView.findViewById(R.id.iconPause);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
-            nameText = (TextView) itemView.findViewById(R.id.textName);
-            progressText = (TextView) itemView.findViewById(R.id.textProgress);
-            speedText = (TextView) itemView.findViewById(R.id.textSpeed);
+            popupButton = itemView.findViewById(R.id.buttonPopup);
+            pauseIcon = itemView.findViewById(R.id.iconPause);
+            progressBar = itemView.findViewById(R.id.progressBar);
+            nameText = itemView.findViewById(R.id.textName);
+            progressText = itemView.findViewById(R.id.textProgress);
+            speedText = itemView.findViewById(R.id.textSpeed);
 
             popupButton.setOnClickListener(this);
         }

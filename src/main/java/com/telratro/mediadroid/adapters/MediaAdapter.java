@@ -74,9 +74,9 @@ public class MediaAdapter extends BaseRecyclerAdapter<MediaAdapter.MediaViewHold
         {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.imageVideo);
-            durationText = (TextView) itemView.findViewById(R.id.textDuration);
-            titleText = (TextView) itemView.findViewById(R.id.textTitle);
+            imageView = itemView.findViewById(R.id.imageVideo);
+            durationText = itemView.findViewById(R.id.textDuration);
+            titleText = itemView.findViewById(R.id.textTitle);
         }
     }
 }

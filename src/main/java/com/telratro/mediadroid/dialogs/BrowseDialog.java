@@ -59,9 +59,9 @@ public class BrowseDialog extends LwDialogFragment
 	}
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int i) {
+	public void onClick(DialogInterface dialogInterface, int which) {
 		// Only OK reports the current path. Every button dismisses.
-		if (i == DialogInterface.BUTTON_POSITIVE) {
+		if (which == DialogInterface.BUTTON_POSITIVE) {
 			if (listener != null) {
 				File file = browseView.getPathFile();
 				listener.onFileSelected(file);
@@ -72,11 +72,11 @@ public class BrowseDialog extends LwDialogFragment
 	}
 
 	@Override
-	public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+	public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
 		boolean handled = false;
 		// Acting only on ACTION_UP moves one level per press rather than two. Returning true
 		// consumes the key.
-		if (keyEvent.getAction() == KeyEvent.ACTION_UP && i == KeyEvent.KEYCODE_BACK) {
+		if (keyEvent.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
 			browseView.up();
 			handled = true;
 		}

@@ -34,10 +34,10 @@ public class MobileWarnDialog extends LwDialogFragment
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         FragmentActivity activity = getActivity();
 
-        switch (i) {
+        switch (which) {
             case DialogInterface.BUTTON_NEUTRAL:
                 // Stored under "md_noMobileWarning", the same key warnIfMetered checks first.
                 saveNoWarnPreference(activity, true);

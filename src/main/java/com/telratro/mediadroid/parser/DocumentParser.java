@@ -36,8 +36,7 @@ public class DocumentParser {
 
 		try {
 			String charsetName = getCharsetName(body);
-			Document document = Jsoup.parse(inputStream, charsetName, url);
-			return document;
+			return Jsoup.parse(inputStream, charsetName, url);
 		} finally {
 			body.close();
 		}

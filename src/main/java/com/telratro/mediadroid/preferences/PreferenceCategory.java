@@ -30,7 +30,7 @@ public class PreferenceCategory extends android.support.v4.preference.Preference
         if (!IS_LOLLIPOP) {
             Typeface robotoMedium = com.afollestad.materialdialogs.util.TypefaceHelper.get(getContext(), "Roboto-Medium");
             // Uses the app's R.id.title, not android.R.id.title as TextStyler does.
-            TextView titleView = (TextView) view.findViewById(R.id.title);
+            TextView titleView = view.findViewById(R.id.title);
             titleView.setTypeface(robotoMedium);
         }
     }

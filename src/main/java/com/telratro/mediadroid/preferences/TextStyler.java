@@ -23,8 +23,8 @@ public class TextStyler {
         }
 
         Context context = view.getContext();
-        TextView titleView = (TextView) view.findViewById(android.R.id.title);
-        TextView summaryView = (TextView) view.findViewById(android.R.id.summary);
+        TextView titleView = view.findViewById(android.R.id.title);
+        TextView summaryView = view.findViewById(android.R.id.summary);
 
         // Title and summary are styled independently, so a layout without a summary still gets its
         // title styled.

@@ -84,14 +84,14 @@ public class Provider extends ContentProvider {
 
     // The first path segment of the uri names the table
     private String getTable(Uri uri) {
-        String str = null;
+        String table = null;
         try {
             // A uri with no path segments throws here, giving null, so delete and update return 0
             // and insert and query return null.
-            str = uri.getPathSegments().get(0);
+            table = uri.getPathSegments().get(0);
         } catch (Exception ignored) {
         }
-        return str;
+        return table;
 
     }
 

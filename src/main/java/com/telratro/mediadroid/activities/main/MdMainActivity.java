@@ -101,7 +101,7 @@ public abstract class MdMainActivity extends MdCastActivity {
         String adBanner = AppAuthority.AdConfig.getBannerId();
         String adInterstitial = AppAuthority.AdConfig.getInterstitialId();
 
-        adView = (MoPubView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         if (AppAuthority.AdConfig.isEnabled()){
             // With an empty interstitial id, interstitial stays null and MediaAction runs actions
             // with no ad. When ads are disabled, no ad is created or loaded at all.

@@ -68,8 +68,8 @@ public abstract class MdPlayerAdsActivity extends MdPlayerActivity
     protected void initAds() {
         String adUnitId = AppAuthority.AdConfig.getBannerId();
 
-        adView = (MoPubView)findViewById(R.id.adView);
-        adFrame = (FrameLayout)findViewById(R.id.frameAd);
+        adView = findViewById(R.id.adView);
+        adFrame = findViewById(R.id.frameAd);
 
         // Ads load only when enabled and an ad unit id is set. Otherwise the frame still toggles
         // with the controls but stays empty.

@@ -95,7 +95,7 @@ public abstract class MdPlayerSubsActivity extends MdPlayerAdsActivity
     @Override
     protected void setupViews() {
         super.setupViews();
-        this.subtitleView = (TextView)findViewById(R.id.textSubtitle);
+        this.subtitleView = findViewById(R.id.textSubtitle);
     }
 
     public void parseSubtitles(byte[] buffer) {

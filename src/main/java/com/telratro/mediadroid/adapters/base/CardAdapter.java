@@ -28,14 +28,14 @@ public abstract class CardAdapter<VH extends ItemHolder> extends HolderAdapter<V
 
         // The first child is handed to the wrapped adapter as its view to reuse.
         View contentView = cardView.getChildAt(0);
-        View view2 = super.getView(position, contentView, cardView);
+        View itemView = super.getView(position, contentView, cardView);
 
         // A different view means no reuse happened; the card is emptied first so it holds exactly
         // one child.
-        if(contentView != view2)
+        if(contentView != itemView)
         {
             cardView.removeAllViews();
-            cardView.addView(view2);
+            cardView.addView(itemView);
         }
 
         return cardView;

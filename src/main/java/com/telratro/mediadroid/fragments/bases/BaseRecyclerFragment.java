@@ -40,7 +40,7 @@ public abstract class BaseRecyclerFragment<T extends BaseRecyclerAdapter.BaseVie
 
         // The layout from createView must contain an LRecyclerView with id recyclerView. Otherwise
         // the cast or setLayoutManager fails.
-        recyclerView = (LRecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(layoutManager);
 
         attachAdapter();
