@@ -6,11 +6,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.telratro.vihosts.utils.Base64Decoder;
 
 import java.io.File;
 
@@ -52,7 +52,7 @@ public class ImageLoader {
         // fallback resource is shown.
         String[] data = url.split(",");
         try {
-            byte[] input = Base64Decoder.decode(data[1], 0);
+            byte[] input = Base64.decode(data[1], 0);
             // Bytes that don't decode give a null bitmap instead of an exception, which leaves the
             // view empty.
             Bitmap bitmap = BitmapFactory.decodeByteArray(input, 0, input.length);

@@ -1,6 +1,6 @@
 package com.telratro.vihosts.parser;
 
-import com.telratro.vihosts.utils.Base64Decoder;
+import android.util.Base64;
 
 public class DecodeUtils {
 
@@ -8,6 +8,6 @@ public class DecodeUtils {
      * Base64 text, with android.util.Base64 flags, decoded to a UTF-8 string.
      */
     public static String decode(String text, int flags) throws Exception {
-        return new String(Base64Decoder.decode(text, flags), "UTF-8");
+        return new String(Base64.decode(text, flags), "UTF-8");
     }
 }
