@@ -55,7 +55,7 @@ public class HostResolvers {
             TwoGbHostingResolver.class,
             UcasterResolver.class,
             UkcastResolver.class,
-            UkcastResolver2.class,
+            UkcastTvResolver.class,
             UncappedDownloadsResolver.class,
             UploadcResolver.class,
             UptostreamResolver.class,

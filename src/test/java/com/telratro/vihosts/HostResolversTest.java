@@ -41,7 +41,7 @@ public class HostResolversTest {
         assertSame(UptostreamResolver.class, HostResolvers.forUrl("http://uptostream.com/iframe/abc123").getClass());
         assertSame(TumiResolver.class, HostResolvers.forUrl("http://tumi.tv/embed-abc123.html").getClass());
         assertSame(VidupHost.class, HostResolvers.forUrl("http://vidup.me/abc123").getClass());
-        assertSame(UkcastResolver2.class, HostResolvers.forUrl("http://www.ukcast.tv/embed.php?u=x").getClass());
+        assertSame(UkcastTvResolver.class, HostResolvers.forUrl("http://www.ukcast.tv/embed.php?u=x").getClass());
         assertSame(TwoGbHostingResolver.class,
                 HostResolvers.forUrl("http://www.2gb-hosting.com/embed.php?v=abc").getClass());
         try {

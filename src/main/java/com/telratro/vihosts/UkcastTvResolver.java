@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 /**
  * Builds the RTMP line from the URL alone, with no network request.
  */
-public class UkcastResolver2 extends AsyncResolver {
+public class UkcastTvResolver extends AsyncResolver {
 
     static class UkcastPatterns {
         public static final Pattern videoPattern = Pattern.compile("http://((www\\.)*)ukcast\\.tv/channel\\.php(.+)");
