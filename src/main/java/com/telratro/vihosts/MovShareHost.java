@@ -21,7 +21,7 @@ public class MovShareHost extends HttpResolver {
     }
 
     @Override
-    public int getRetryCount() {
+    public int getMessageId() {
         return -1;
     }
 

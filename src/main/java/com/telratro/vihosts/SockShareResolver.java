@@ -33,7 +33,7 @@ public class SockShareResolver extends HttpResolver {
     }
 
     @Override
-    public int getRetryCount() {
+    public int getMessageId() {
         return -1;
     }
 

@@ -23,7 +23,7 @@ public class Stream2kResolver extends HttpResolver {
     }
 
     @Override
-    public int getRetryCount() {
+    public int getMessageId() {
         return -1;
     }
 

@@ -27,7 +27,7 @@ public class StreamCloudResolver extends HttpResolver {
     }
 
     @Override
-    public int getRetryCount() {
+    public int getMessageId() {
         // Returns the resource identifier for streamcloud_msg.
         return R.string.streamcloud_msg;
     }

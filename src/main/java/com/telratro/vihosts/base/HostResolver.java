@@ -47,10 +47,10 @@ public abstract class HostResolver {
     protected abstract void startTask(String url, String referer);
 
     /**
-     * Returns the amount of retries to perform in case of failure.
-     * @return The amount of retries.
+     * Returns the string resource shown above the progress message while resolving.
+     * @return The resource id, or 0 or less for none.
      */
-    public int getRetryCount(){
+    public int getMessageId(){
         return 0;
     }
 

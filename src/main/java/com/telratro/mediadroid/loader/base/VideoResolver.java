@@ -113,9 +113,9 @@ public class VideoResolver<Entry extends MdObject> extends FragmentHelper
 
     protected String buildProgressMessage(HostResolver resolver) {
         final String extra = getString(R.string.retrieving_video);
-        int retryCount = resolver.getRetryCount();
-        if (retryCount > 0) {
-            return getString(retryCount) + "\n\n" + extra;
+        int messageId = resolver.getMessageId();
+        if (messageId > 0) {
+            return getString(messageId) + "\n\n" + extra;
         }
         return extra;
     }
