@@ -68,7 +68,7 @@ public class HostResolversTest {
             Thread.sleep(10);
         }
         assertNotNull("No result from " + url, delivered[0]);
-        assertFalse("Resolving failed", delivered[0].isLoaded());
+        assertFalse("Resolving failed", delivered[0].isFailed());
         return delivered[0].getVideos();
     }
 

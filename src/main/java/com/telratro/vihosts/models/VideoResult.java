@@ -6,22 +6,22 @@ import java.util.List;
 public class VideoResult {
 
     /**
-     * Defaults to true, so results from the no-arg constructor or fromVideo report isLoaded()
-     * false until setLoading(false).
+     * Defaults to true, so results from the no-arg constructor or fromVideo report isFailed()
+     * false until setSucceeded(false).
      */
-    private boolean loading = true;
+    private boolean succeeded = true;
     private List<Video> videos = new ArrayList<>();
     private Exception error;
 
-    public VideoResult(boolean loading) {
-        setLoading(loading);
+    public VideoResult(boolean succeeded) {
+        setSucceeded(succeeded);
     }
 
     public VideoResult() {
     }
 
     /**
-     * An error result is always marked as loaded.
+     * An error result is always marked as failed.
      */
     public VideoResult(Exception error) {
         this(false);
@@ -51,12 +51,12 @@ public class VideoResult {
         return videos;
     }
 
-    public boolean isLoaded() {
-        return !loading;
+    public boolean isFailed() {
+        return !succeeded;
     }
 
-    public void setLoading(boolean loading) {
-        this.loading = loading;
+    public void setSucceeded(boolean succeeded) {
+        this.succeeded = succeeded;
     }
 
     public static VideoResult fromVideo(Video video) {

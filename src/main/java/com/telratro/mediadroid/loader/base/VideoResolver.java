@@ -86,7 +86,7 @@ public class VideoResolver<Entry extends MdObject> extends FragmentHelper
         if (!isAlive() || videoResult == null) {
             return;
         }
-        if (videoResult.isLoaded()) {
+        if (videoResult.isFailed()) {
             Context context = getContext();
             Toast.makeText(context, R.string.video_not_retrieved, Toast.LENGTH_LONG).show();
         } else {
