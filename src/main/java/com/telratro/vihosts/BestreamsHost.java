@@ -37,10 +37,10 @@ public class BestreamsHost extends HttpResolver {
         String html = form.fetchBody(client);
 
         // Only the first href ending in .mp4 in the submitted page is used.
-        Matcher bestreams3Matcher = RegexUtils.findOrThrow(BestreamsPatterns.mp4LinkPattern, html);
+        Matcher mp4LinkMatcher = RegexUtils.findOrThrow(BestreamsPatterns.mp4LinkPattern, html);
 
         video.referer = url;
-        video.url = bestreams3Matcher.group(1);
+        video.url = mp4LinkMatcher.group(1);
 
         return VideoResult.fromVideo(video);
     }

@@ -3,8 +3,8 @@ package com.telratro.vihosts.parser;
 public class PathUtils {
 
     public static String getFileName(String path) {
-        // 47 is '/'. With no slash, lastIndexOf returns -1 and the whole path comes back.
-        int index = path.lastIndexOf(47);
+        // With no slash, lastIndexOf returns -1 and the whole path comes back.
+        int index = path.lastIndexOf('/');
         return path.substring(index + 1);
     }
 

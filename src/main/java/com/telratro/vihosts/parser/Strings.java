@@ -14,10 +14,10 @@ public class Strings {
     public static String randomAlphanumeric(int count) {
         String result = "";
         Random random = new SecureRandom();
-        int lenght = ALPHABET.length();
+        int length = ALPHABET.length();
 
         for (int i = 0; i < count; i++) {
-            result += ALPHABET.charAt(random.nextInt(lenght));
+            result += ALPHABET.charAt(random.nextInt(length));
         }
 
         return result;

@@ -56,9 +56,9 @@ public class SwfParser {
     public static String findJsParam(String name, String html) throws Exception {
         // Matches a quoted name, a comma, then a quoted value. For example, 'flashvars', 'a=1&b=2'
         // gives a=1&b=2. The name is quoted, so it is matched literally and case-insensitively.
-        String pattern = String.format("['|\"]%s['|\"],\\s*['|\"](.+?)['|\"]", Pattern.quote(name));
-        Pattern pattern2 = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE);
-        Matcher matcher = pattern2.matcher(html);
+        String regex = String.format("['|\"]%s['|\"],\\s*['|\"](.+?)['|\"]", Pattern.quote(name));
+        Pattern pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
+        Matcher matcher = pattern.matcher(html);
         if (matcher.find()) {
             return matcher.group(1);
         } else {
@@ -69,9 +69,9 @@ public class SwfParser {
     public static String findParamTag(String name, String html) throws Exception {
         // The capture stays inside the one param tag that has the name. value= is then searched
         // only inside that capture.
-        String pattern = String.format("<param\\s([^>]*name=['|\"]%s['|\"][^>]*)>", Pattern.quote(name));
-        Pattern pattern2 = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE);
-        Matcher matcher = pattern2.matcher(html);
+        String regex = String.format("<param\\s([^>]*name=['|\"]%s['|\"][^>]*)>", Pattern.quote(name));
+        Pattern pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
+        Matcher matcher = pattern.matcher(html);
         if (matcher.find()) {
             String paramTag = matcher.group(1);
             Matcher paramMatcher = valuePattern.matcher(paramTag);

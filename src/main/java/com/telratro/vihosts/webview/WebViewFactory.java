@@ -10,13 +10,13 @@ import com.telratro.vihosts.webview.engine.WebViewEngine;
 
 public class WebViewFactory {
 
-    public static WebViewEngine createAndLoad(Context context, String baseUrl, String url, WebViewEngine.Listener listener) {
-        WebViewEngine webView = createEngine(context, baseUrl);
+    public static WebViewEngine createAndLoad(Context context, String url, String referer, WebViewEngine.Listener listener) {
+        WebViewEngine engine = createEngine(context, url);
 
-        webView.setListener(listener);
-        webView.loadUrl(url);
+        engine.setListener(listener);
+        engine.loadUrl(referer);
 
-        return webView;
+        return engine;
     }
 
     public static WebViewEngine createEngine(Context context, String baseUrl) {

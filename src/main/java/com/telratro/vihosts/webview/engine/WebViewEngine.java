@@ -101,7 +101,7 @@ public abstract class WebViewEngine {
 
     public interface Listener {
 
-        void onPageResult(WebViewEngine drm, String baseUrl, String content);
+        void onPageResult(WebViewEngine engine, String baseUrl, String content);
 
     }
 
