@@ -15,7 +15,7 @@ public class LwFragment extends Fragment {
     /**
      * Whether the fragment is attached to its activity.
      */
-    public boolean c() {
+    public boolean isAttached() {
         return isAdded();
     }
 }

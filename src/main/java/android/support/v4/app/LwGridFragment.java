@@ -32,28 +32,28 @@ public class LwGridFragment extends Fragment {
     /**
      * The grid view.
      */
-    public GridView d() {
+    public GridView getGridView() {
         return gridView;
     }
 
     /**
      * Shows the grid, or the progress in its place, fading from one to the other.
      */
-    public void a(boolean shown) {
+    public void setGridShown(boolean shown) {
         setGridShown(shown, true);
     }
 
     /**
      * Shows the grid, or the progress in its place, at once.
      */
-    public void b(boolean shown) {
+    public void setGridShownNoAnimation(boolean shown) {
         setGridShown(shown, false);
     }
 
     /**
      * Whether the fragment is attached to its activity.
      */
-    public boolean c() {
+    public boolean isAttached() {
         return isAdded();
     }
 

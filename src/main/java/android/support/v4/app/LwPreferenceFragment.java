@@ -55,7 +55,7 @@ public class LwPreferenceFragment extends Fragment implements AdapterView.OnItem
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Object item = parent.getItemAtPosition(position);
-        if (!(item instanceof Preference) || !a(preferenceScreen, (Preference) item)) {
+        if (!(item instanceof Preference) || !onPreferenceTreeClick(preferenceScreen, (Preference) item)) {
             preferenceScreen.onItemClick(parent, view, position, id);
         }
     }
@@ -63,7 +63,7 @@ public class LwPreferenceFragment extends Fragment implements AdapterView.OnItem
     /**
      * Adds the preferences of an XML resource to the screen.
      */
-    public void a(int preferencesResId) {
+    public void addPreferencesFromResource(int preferencesResId) {
         preferenceScreen = preferenceManager.inflateFromResource(getActivity(), preferencesResId, preferenceScreen);
         bindPreferences();
     }
@@ -71,22 +71,22 @@ public class LwPreferenceFragment extends Fragment implements AdapterView.OnItem
     /**
      * The preference with that key, or null.
      */
-    public Preference a(String key) {
+    public Preference findPreference(String key) {
         return preferenceScreen == null ? null : preferenceScreen.findPreference(key);
     }
 
-    public PreferenceScreen c() {
+    public PreferenceScreen getPreferenceScreen() {
         return preferenceScreen;
     }
 
-    public ListView d() {
+    public ListView getListView() {
         return listView;
     }
 
     /**
      * Called when a preference is clicked; true when the click was handled here.
      */
-    public boolean a(PreferenceScreen preferenceScreen, Preference preference) {
+    public boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen, Preference preference) {
         return false;
     }
 }

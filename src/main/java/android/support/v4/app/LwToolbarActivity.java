@@ -17,7 +17,7 @@ public abstract class LwToolbarActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setupContentView(savedInstanceState);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
         }

@@ -41,7 +41,7 @@ public class PreferencesFragment extends LwPreferenceFragment implements
 
         // Below Lollipop only, the holo light list selector drawable is set.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            d().setSelector(R.drawable.abc_list_selector_holo_light);
+            getListView().setSelector(R.drawable.abc_list_selector_holo_light);
         }
     }
 
@@ -54,8 +54,8 @@ public class PreferencesFragment extends LwPreferenceFragment implements
         // loaded.
         if (manager != null) {
             Preference preferenceCaptions =
-                a(getString(R.string.prefCastCaptions));
-            PreferenceScreen preferenceScreen = c();
+                findPreference(getString(R.string.prefCastCaptions));
+            PreferenceScreen preferenceScreen = getPreferenceScreen();
 
             // Only acted on when the lookup by the captions key found a preference.
             if (preferenceCaptions != null) {
@@ -65,7 +65,7 @@ public class PreferencesFragment extends LwPreferenceFragment implements
     }
 
     @Override
-    public boolean a(PreferenceScreen preferenceScreen,
+    public boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen,
         Preference preference) {
         boolean handled = false;
         final FragmentActivity activity = getActivity();
@@ -88,7 +88,7 @@ public class PreferencesFragment extends LwPreferenceFragment implements
             } break;
 
             default: {
-                handled = super.a(preferenceScreen, preference);
+                handled = super.onPreferenceTreeClick(preferenceScreen, preference);
             } break;
         }
 
@@ -108,9 +108,9 @@ public class PreferencesFragment extends LwPreferenceFragment implements
     }
 
     protected void addPreferences() {
-        a(R.xml.md_preferences);
-        a(R.xml.md_extra_preferences);
-        a(R.xml.md_cast_preferences);
+        addPreferencesFromResource(R.xml.md_preferences);
+        addPreferencesFromResource(R.xml.md_extra_preferences);
+        addPreferencesFromResource(R.xml.md_cast_preferences);
     }
 
     /**
@@ -118,7 +118,7 @@ public class PreferencesFragment extends LwPreferenceFragment implements
      * version "2.1" give "Player 2.1".
      */
     protected void updateAppTitle() {
-        Preference preference = a("categoryApp");
+        Preference preference = findPreference("categoryApp");
 
         if (preference != null) {
             String title =

@@ -35,7 +35,7 @@ public class PreferencesFragmentTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PreferencesFragment fragment = new PreferencesFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        ListView list = fragment.d();
+        ListView list = fragment.getListView();
         list.measure(0, 0);
         list.layout(0, 0, 480, 4000);
 

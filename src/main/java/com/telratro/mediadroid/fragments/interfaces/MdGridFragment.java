@@ -20,7 +20,7 @@ public abstract class MdGridFragment<Params, Result> extends LwGridFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        d().setClipToPadding(false);
+        getGridView().setClipToPadding(false);
     }
 
     @Override
@@ -49,7 +49,7 @@ public abstract class MdGridFragment<Params, Result> extends LwGridFragment {
         // The grid view is only touched while the fragment is visible. The state is updated either
         // way.
         if (isVisible()) {
-            a(true);
+            setGridShown(true);
         }
 
         state = LoadState.LOADED;
@@ -58,14 +58,14 @@ public abstract class MdGridFragment<Params, Result> extends LwGridFragment {
     @SuppressWarnings("unchecked")
     protected void onLoadStarted() {
         if (isVisible()) {
-            b(false);
+            setGridShownNoAnimation(false);
         }
 
         state = LoadState.LOADING;
     }
 
     @Override
-    public boolean c() {
+    public boolean isAttached() {
         return getActivity() != null;
     }
 

@@ -55,13 +55,13 @@ public abstract class MdRecyclerFragment<T extends BaseRecyclerAdapter.BaseViewH
     }
 
     @Override
-    public boolean c() {
+    public boolean isAttached() {
         return getActivity() != null;
     }
 
     public void popBackStack() {
-        // c() is true only while attached to an activity.
-        if (c() && !stateSaved) {
+        // isAttached() is true only while attached to an activity.
+        if (isAttached() && !stateSaved) {
             getFragmentManager().popBackStack();
         }
     }
