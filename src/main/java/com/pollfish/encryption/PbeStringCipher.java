@@ -16,7 +16,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.PBEParameterSpec;
 
-import com.pollfish.util.thirdparty.StringCodec;
+import android.util.Base64;
 
 /**
  * Password Based Encryption with MD5 and DES.
@@ -71,7 +71,7 @@ public class PbeStringCipher {
 	 */
 	public String decrypt(String string)
 			throws BadPaddingException, IllegalBlockSizeException {
-		return new String(decryptCipher.doFinal(StringCodec.decode(string,
+		return new String(decryptCipher.doFinal(Base64.decode(string,
 				0)));
 	}
 }
