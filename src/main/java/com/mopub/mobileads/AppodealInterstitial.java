@@ -55,7 +55,7 @@ public class AppodealInterstitial extends CustomEventInterstitial implements Int
     // Appodeal listeners
 
     @Override
-    public void onInterstitialLoaded(boolean b) {
+    public void onInterstitialLoaded(boolean isPrecache) {
         mInterstitialListener.onInterstitialLoaded();
     }
 

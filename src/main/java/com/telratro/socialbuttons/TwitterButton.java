@@ -55,8 +55,7 @@ public class TwitterButton extends IntentProfileButton {
         String prefix = "@";
         String actual;
         if (profile.startsWith(prefix)) {
-            int start = 1;
-            actual = profile.substring(start);
+            actual = profile.substring(1);
         } else {
             actual = profile;
         }

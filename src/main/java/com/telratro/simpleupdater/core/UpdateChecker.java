@@ -72,8 +72,7 @@ public class UpdateChecker implements Callback {
     protected PackageInfo getPackageInfo() throws Exception {
         PackageManager packageManager = context.getPackageManager();
         String packageName = context.getPackageName();
-        int flags = 0;
-        return packageManager.getPackageInfo(packageName, flags);
+        return packageManager.getPackageInfo(packageName, 0);
     }
 
     /**
@@ -82,9 +81,7 @@ public class UpdateChecker implements Callback {
      */
     protected CacheControl cacheControl(int minutes) {
         CacheControl.Builder builder = new CacheControl.Builder();
-        int time = minutes;
-        TimeUnit unit = TimeUnit.MINUTES;
-        builder.maxStale(time, unit);
+        builder.maxStale(minutes, TimeUnit.MINUTES);
         return builder.build();
     }
 

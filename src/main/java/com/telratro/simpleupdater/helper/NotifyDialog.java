@@ -32,9 +32,8 @@ public class NotifyDialog extends SuDialogFragment implements
         // then throw.
         update = args.getParcelable("update");
 
-        boolean retainInstance = true;
         // Keeping the instance alive across configuration changes preserves the update field.
-        setRetainInstance(retainInstance);
+        setRetainInstance(true);
     }
 
     @Override
@@ -53,8 +52,7 @@ public class NotifyDialog extends SuDialogFragment implements
         // Only the positive button starts the update. The remind button simply lets the dialog
         // close.
         FragmentActivity activity = getActivity();
-        int positive = DialogInterface.BUTTON_POSITIVE;
-        if (which == positive) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             UpdateLauncher.launch(activity, update);
         }
     }

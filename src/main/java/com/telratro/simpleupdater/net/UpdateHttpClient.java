@@ -32,9 +32,8 @@ public class UpdateHttpClient {
     private static OkHttpClient createClient(Context context) {
         OkHttpClient okHttpClient = new OkHttpClient();
         File updateCacheDir = getUpdateCacheDir(context);
-        int kilobytes = 64;
-        // 64 * 1024 = 65536, passed to the Cache together with the update cache directory.
-        Cache cache = new Cache(updateCacheDir, kilobytes * 1024);
+        // 64 KB for the update descriptions.
+        Cache cache = new Cache(updateCacheDir, 64 * 1024);
         okHttpClient.setCache(cache);
         return okHttpClient;
     }
@@ -47,8 +46,7 @@ public class UpdateHttpClient {
     }
 
     public static Response executeGet(String url) throws IOException {
-        Request.Builder requestBuilder;
-        requestBuilder = new Request.Builder();
+        Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.cacheControl(CacheControl.FORCE_NETWORK);
         requestBuilder.url(url);
         // When response.isSuccessful() is false, a code of 404 becomes FileNotFoundException so callers can

@@ -34,10 +34,10 @@ public class ThemeColors {
         });
         // The library attribute (index 1) wins. Index 0 is used only when it is unset, and the
         // default teal only when both are unset.
-        int attributeResourceId = a.getColor(1, a.getColor(0, defaultColor));
+        int color = a.getColor(1, a.getColor(0, defaultColor));
         // The array must not be touched after recycle.
         a.recycle();
-        return attributeResourceId;
+        return color;
     }
 
 }
